@@ -1,0 +1,17 @@
+package com.quaravel;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.solnora.ime.yiwen.Command;
+import com.solnora.ime.yiwen.OpenWnnZHCN;
+
+class ClearTextListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        Command cmd = new Command(-268435442, new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+        OpenWnnZHCN.getInstance().handleCommand(cmd);
+        OpenWnnZHCN openWnnZHCN = OpenWnnZHCN.getInstance();
+        openWnnZHCN.inputController.update();
+    }
+}

@@ -1,0 +1,16 @@
+package com.quaravel;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whatever choice was made.
+ */
+class CloseDialogListener
+        implements DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

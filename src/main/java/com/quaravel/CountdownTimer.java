@@ -1,0 +1,32 @@
+package com.quaravel;
+
+import android.os.CountDownTimer;
+import android.util.Log;
+
+/**
+ * Counts down and shows the remaining whole seconds in the owner's status text.
+ */
+class CountdownTimer extends CountDownTimer {
+  final VoiceInput owner;
+
+  public CountdownTimer(VoiceInput voiceinput, long l, long l1) {
+    super(l, l1);
+    owner = voiceinput;
+  }
+
+  @Override
+  public void onFinish() {
+	  Log.i("计时log", ">>>>>>>>>>>>>>>>>计时完毕<<<<<<<<<<<<<<<<");
+  }
+
+  @Override
+  public void onTick(long starttime) {
+	  
+	  // The remaining milliseconds are stored so the owner can read how much time is left.
+	  owner.startTime = starttime;
+      // The cast applies before the division, so 5400 ms becomes 5 and shows as "5 S".
+      int i= (int) starttime / 1000;
+      owner.statusText.setText(String.valueOf(i)+" S");
+      Log.i("计时log", ">>>>>>>>>>>>>>>>>"+starttime+"<<<<<<<<<<<<<<<<");
+  }
+}

@@ -1,0 +1,29 @@
+package com.quaravel;
+
+import android.view.View;
+
+import com.solnora.ime.yiwen.Command;
+import com.solnora.ime.yiwen.OpenWnnZHCN;
+
+class ItemImageClickListener implements  View.OnClickListener {
+    private final int position;
+    final CandidateAdapter adapter;
+    ItemImageClickListener(CandidateAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(adapter.keyCodes != null && position < adapter.keyCodes.length && position >= 0) {
+            OpenWnnZHCN.getInstance().handleCommand(
+                    new Command(adapter.keyCodes[position]));
+        }
+        else if(adapter.labels != null && position >= 0 && position < adapter.labels.size()) {
+
+            if(adapter.callback != null) {
+                adapter.callback.onResult((String)adapter.labels.get(position));
+            }
+        }
+    }
+}

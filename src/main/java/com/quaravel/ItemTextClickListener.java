@@ -1,0 +1,22 @@
+package com.quaravel;
+
+import android.view.View;
+
+class ItemTextClickListener implements  View.OnClickListener {
+    private final int position;
+    final CandidateAdapter adapter;
+    ItemTextClickListener(CandidateAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(adapter.labels != null && position >= 0 && position < adapter.labels.size()) {
+
+           if(adapter.callback != null) {
+                adapter.callback.onResult((String)adapter.labels.get(position));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quaravel;
+
+/**
+ * This class has no members.
+ */
+public class PopupWindow {
+
+}

@@ -1,0 +1,36 @@
+package com.quaravel;
+
+class RecognitionThread extends Thread {
+    final RecognitionRunnable owner;
+
+    RecognitionThread(RecognitionRunnable runnable) {
+        owner = runnable;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        String filePath = owner.owner.engine.getRecordPath();
+        byte[] bytes = owner.owner.engine.readBytes(filePath);
+        if(owner.owner.recording){
+            String result = owner.owner.engine.recognize("http://203.0.113.10:8888/voice/api/asr",
+                    "YOUR_APP_KEY",
+                    "YOUR_APP_SECRET",
+                    "yw",
+                    bytes);
+            if(owner.owner.resultCallback != null){
+                owner.owner.resultCallback.onResult(result);
+            }
+        }
+        else{
+            String result = owner.owner.engine.recognize("http://203.0.113.10:8888/voice/api/asr",
+                    "YOUR_APP_KEY",
+                    "YOUR_APP_SECRET",
+                    "zh",
+                    bytes);
+            if(owner.owner.resultCallback != null){
+                owner.owner.resultCallback.onResult(result);
+            }
+        }
+    }
+}

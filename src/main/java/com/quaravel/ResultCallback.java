@@ -1,0 +1,5 @@
+package com.quaravel;
+
+public interface ResultCallback {
+     void onResult(String result);
+}

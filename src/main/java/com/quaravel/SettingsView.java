@@ -1,0 +1,7 @@
+package com.quaravel;
+
+/**
+ * This class has no members.
+ */
+public class SettingsView {
+}

@@ -1,0 +1,27 @@
+package com.quaravel;
+
+import android.view.View;
+
+/**
+ * Same teardown as stopping, but it sets enabled to true, which keeps VolumeListener from queueing
+ * recognition.
+ */
+class StartListeningClick implements android.view.View.OnClickListener {
+  final VoiceInput owner;
+
+  StartListeningClick(VoiceInput voiceinput) {
+      owner = voiceinput;
+  }
+
+  @Override
+  public void onClick(View view) {
+      owner.enabled = true;
+      owner.timeoutTimer.cancel();
+      VoiceInput.sharedHandler.removeCallbacks(owner.showDialogTask);
+      owner.dialog.dismiss();
+      if (owner.engine.recording) {
+    	  owner.engine.stop();
+          owner.engine.recording = false;
+      }
+  }
+}

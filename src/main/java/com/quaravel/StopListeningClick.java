@@ -1,0 +1,30 @@
+package com.quaravel;
+
+import android.view.View;
+
+/**
+ * Cancels voice input: it marks it disabled, stops the timeout, hides the dialog and halts any
+ * recording.
+ */
+class StopListeningClick implements android.view.View.OnClickListener {
+  final VoiceInput owner;
+
+  StopListeningClick(VoiceInput voiceinput) {
+      owner = voiceinput;
+  }
+
+  @Override
+  public void onClick(View view) {
+      owner.enabled = false;
+      // The pending dialog task is removed too, so the dialog cannot reappear after dismissal.
+      owner.timeoutTimer.cancel();
+      VoiceInput.sharedHandler.removeCallbacks(owner.showDialogTask);
+      owner.dialog.dismiss();
+      // stop() is called only while recording, and the flag is then cleared so a second click
+      // skips it.
+      if (owner.engine.recording) {
+    	  owner.engine.stop();
+          owner.engine.recording = false;
+      }
+  }
+}

@@ -1,0 +1,5 @@
+package com.quaravel;
+
+public class UyghurDialog {
+
+}

@@ -1,0 +1,32 @@
+package com.quaravel.handwriting;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.solnora.ime.yiwen.CandidatesPanel;
+import com.solnora.ime.yiwen.Command;
+import com.solnora.ime.yiwen.OpenWnnZHCN;
+
+class CommaButtonListener implements View.OnClickListener {
+    final HwrController owner;
+    
+    CommaButtonListener(HwrController hwrController) {
+        owner = hwrController;
+    }
+	
+	/**
+	 * Stores the fullwidth comma as pending text. With no candidates showing, it is sent and
+	 * committed with Enter at once, and pending is then cleared.
+	 */
+	public void onClick(View view) {
+		String str = new String(new char[] { '\uff0c' });
+		OpenWnnZHCN.getInstance().pendingText = str;
+    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    		OpenWnnZHCN.getInstance().sendCommand(
+        		new Command(-268435450, str.toCharArray()));
+    		OpenWnnZHCN.getInstance().sendCommand(
+                    new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+    		OpenWnnZHCN.getInstance().pendingText = null;
+    	}
+	}
+}

@@ -1,0 +1,19 @@
+package com.quaravel.handwriting;
+
+import android.view.View;
+
+/**
+ * Opens the option dialog for option 2.
+ */
+class SelectModeTwoListener implements View.OnClickListener {
+	final HwrSettings owner;
+
+	SelectModeTwoListener(HwrSettings owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.showOptionDialog(2);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quaravel.handwriting;
+
+import android.view.View;
+
+/**
+ * Opens the option dialog for option 0.
+ */
+class SelectModeZeroListener implements View.OnClickListener {
+	final HwrSettings owner;
+
+	SelectModeZeroListener(HwrSettings owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.showOptionDialog(0);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.quaravel.handwriting;
+
+import android.view.View;
+
+import com.solnora.ime.yiwen.OpenWnnZHCN;
+import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
+
+class SlantToggleListener implements View.OnClickListener {
+    final HwrController owner;
+    
+    SlantToggleListener(HwrController hwrController) {
+        owner = hwrController;
+    }
+	
+	/**
+	 * Picks the variant from the current pinyin state, so each click flips between variant 2 and
+	 * variant 0; while pinyin is enabled it selects variant 0.
+	 */
+	public void onClick(View view) {
+    	boolean slantToggle = !((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled();
+     // switch the keyboard to variant 2 or back to variant 0
+     if (slantToggle) {
+    	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(2);
+     } else {
+    	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(0);
+     }
+	}
+}

@@ -1,0 +1,23 @@
+package com.solnora.ime.yiwen;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables both owner controls when the dialog is cancelled instead of being answered by a
+ * button.
+ */
+class CancelEnableListener implements DialogInterface.OnCancelListener {
+	final ImeDialogOwner owner;
+	
+	CancelEnableListener(ImeDialogOwner owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+    	this.owner.firstControl.setEnabled(true);
+    	this.owner.secondControl.setEnabled(true);
+		
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.solnora.ime.yiwen;
+
+import android.content.DialogInterface;
+
+/**
+ * Re-enables both owner controls whenever any dialog button is pressed, whichever button it was.
+ */
+class ClickEnableListener implements DialogInterface.OnClickListener {
+	final ImeDialogOwner owner;
+	
+	ClickEnableListener(ImeDialogOwner owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	this.owner.firstControl.setEnabled(true);
+    	this.owner.secondControl.setEnabled(true);
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.solnora.ime.yiwen.ZH.CN;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.widget.Toast;
+
+import com.solnora.ime.yiwen.OpenWnnEvent;
+import com.solnora.ime.yiwen.OpenWnnZHCN;
+import com.solnora.ime.yiwen.R;
+import com.solnora.ime.yiwen.WnnWord;
+
+public class ClearUserDictionaryDialogPreferenceZHCN extends DialogPreference {
+
+    protected Context mContext = null;
+
+    public ClearUserDictionaryDialogPreferenceZHCN(Context context) {
+        this(context, null);
+    }
+    
+    public ClearUserDictionaryDialogPreferenceZHCN(Context context, AttributeSet attrs) {
+        super(context,attrs);
+        mContext = context;
+    }
+    
+    @Override
+    protected void onDialogClosed(boolean positiveResult) {
+        // Only a positive close sends the clear-user-dictionary event and shows the confirmation
+        // toast.
+        if (positiveResult) {
+        	// The event code differs from the learning-dictionary dialog by one.
+        	OpenWnnEvent ev = new OpenWnnEvent(0xF0000013, new WnnWord());
+            OpenWnnZHCN.getInstance().onEvent(ev);
+            Toast.makeText(mContext.getApplicationContext(), R.string.dialog_clear_user_dictionary_done, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.solnora.ime.yiwen.dictionary;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solnora.ime.yiwen.AppContext;
+import com.solnora.ime.yiwen.DictionaryStore;
+import com.solnora.ime.yiwen.EntryFilter;
+import com.solnora.ime.yiwen.SegmentTable;
+import com.solnora.ime.yiwen.WordDictionary;
+import com.solnora.ime.yiwen.WordEntry;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AssetDictionary implements DictionaryStore {
+    private String currentInput;
+    private int inputCase;
+    private EntryFilter filter = null;
+    public int currentType = 1;
+    private ArrayList matchedCandidates = new ArrayList();
+    private ArrayList entries = new ArrayList();
+    private ArrayList words = new ArrayList();
+    public ArrayList filteredEntries = new ArrayList();
+    private HashMap candidateKeys = new HashMap();
+    private String lowerInput = null;
+    private int cursor = 0;
+
+    public AssetDictionary(String sqLiteDatabase) {
+    }
+
+    private boolean addCandidate(WordEntry wordEntry) {
+        boolean flag = false;
+        if (wordEntry.word != null && !this.candidateKeys.containsKey(wordEntry.word) && (this.filter == null || this.filter.accept(wordEntry))) {
+            this.candidateKeys.put(wordEntry.word, wordEntry);
+            this.matchedCandidates.add(wordEntry);
+            flag = true;
+        }
+        return flag;
+    }
+
+    private boolean setInput(String str) {
+        boolean result = true;
+        if (str.length() == 0) {
+            result = false;
+        } else {
+            this.currentInput = str;
+            this.lowerInput = str.toLowerCase();
+            if (Character.isUpperCase(str.charAt(0))) {
+                if (str.length() <= 1 || !Character.isUpperCase(str.charAt(1))) {
+                    this.inputCase = 3;
+                } else {
+                    this.inputCase = 1;
+                }
+            } else {
+                this.inputCase = 0;
+            }
+        }
+        return result;
+    }
+
+    private WordEntry getCandidate(int i) {
+        if (filteredEntries == null) {
+            return null;
+        }
+        if(filteredEntries.size() == 0){
+            return null;
+        }
+        if(i >= filteredEntries.size()){
+            return null;
+        }
+        while (this.matchedCandidates.size() < 300 && i >= this.matchedCandidates.size() && (this.matchedCandidates.size() == 0 ? addCandidate((WordEntry) filteredEntries.get(i)) : addCandidate((WordEntry) filteredEntries.get(i)))) {
+        }
+
+        // Fall back to the typed text in its original, capitalized and upper-case forms.
+        if (i >= this.matchedCandidates.size()) {
+            addCandidate(new WordEntry(this.currentInput, this.lowerInput));
+            if(this.lowerInput.length() > 1) {
+                addCandidate(new WordEntry(this.lowerInput.substring(0, 1).toUpperCase() + this.lowerInput.substring(1), this.lowerInput));
+            }
+            addCandidate(new WordEntry(this.lowerInput.toUpperCase(), this.lowerInput));
+        }
+        return  i >= this.matchedCandidates.size() ? null : (WordEntry) this.matchedCandidates.get(i);
+    }
+
+    private void reset() {
+        this.matchedCandidates.clear();
+        this.candidateKeys.clear();
+        this.cursor = 0;
+        this.lowerInput = null;
+    }
+
+    @Override
+    public int addSegments(SegmentTable segmentTable) {
+        reset();
+        return 0;
+    }
+
+    @Override
+    public int addSegmentsRange(SegmentTable segmentTable, int i, int i2) {
+        int i3 = 0;
+        reset();
+        if (segmentTable != null) {
+            String text = segmentTable.getLevelText(1);
+            if (text.length() != 0 && filterEntries(text) && setInput(segmentTable.getLevelText(1))) {
+                i3 = this.filteredEntries.size();
+            }
+        }
+        return i3;
+    }
+
+    @Override
+    public void clear() {
+
+    }
+
+    public void close() {
+
+    }
+
+    @Override
+    public void loadPreferences(SharedPreferences sharedPreferences) {
+
+    }
+
+    public void setFilter(EntryFilter entryFilter) {
+        this.filter = entryFilter;
+    }
+
+
+    public void loadEntries(String dictionaryPath){
+        Context context = AppContext.getContext();
+        try {
+            InputStream dictionaryStream =
+                    context.getResources().getAssets().open(dictionaryPath);
+            if (null != dictionaryStream) {
+                InputStreamReader wordsTextReader = new InputStreamReader(dictionaryStream, "utf-16");
+                BufferedReader wordsTextBufferReader = new BufferedReader(wordsTextReader);
+                StringBuffer stringBuffer = new StringBuffer();
+                StringBuffer s1 = new StringBuffer();
+                StringBuffer s2 = new StringBuffer();
+                int readIndex = 0;
+                // Each line holds three fields separated by U+25A0; the second one is numeric.
+                while (true) {
+                    int c;
+                    if ((c = wordsTextBufferReader.read()) != -1) {
+                        char readChar = (char) c;
+                        if (0x25a0 == readChar) {
+                            readIndex++;
+                        } else if ('\r' == readChar || '\n' == readChar) {
+                            if (s2.length() > 0) {
+                                WordEntry need = new WordEntry(s2.toString(), stringBuffer.toString(), Integer.parseInt(s1.toString()));
+                                words.add(stringBuffer.toString());
+                                entries.add(need);
+                                stringBuffer.setLength(0);
+                                s1.setLength(0);
+                                s2.setLength(0);
+                                readIndex = 0;
+                            }
+                        } else {
+                            if (0 == readIndex) {
+                                stringBuffer.append(readChar);
+                            } else if (1 == readIndex) {
+                                s1.append(readChar);
+                            } else if (2 == readIndex) {
+                                s2.append(readChar);
+                            }
+
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                dictionaryStream.close();
+
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    private WordDictionary handler = null;
+    public boolean dispatchKeyAction(int i) {
+        boolean z = true;
+        WordDictionary dictionary = handler;
+
+        switch (i) {
+            case 1:
+                dictionary.setEnabled(true);
+                dictionary.getFreeSlots();
+                dictionary.setEnabled(false);
+                break;
+            case 2:
+                dictionary.setEnabled(true);
+                dictionary.getWordCount();
+                dictionary.setEnabled(false);
+                break;
+
+            default:
+                z = false;
+                break;
+        }
+
+
+        return z;
+    }
+
+    @Override
+    public boolean addWord(WordEntry wordEntry) {
+        return true;
+    }
+
+    @Override
+    public int removeAt(int i) {
+        return 0;
+    }
+
+    @Override
+    public void save() {
+
+    }
+
+
+    public boolean filterEntries(String input) {
+        if(entries.size() == 0){
+            selectDictionary(currentType);
+        }
+
+        filteredEntries.clear();
+        int loaded = 0;
+        for(int n = 0; n < entries.size(); n++){
+            WordEntry one = (WordEntry) entries.get(n);
+            if(one.code.startsWith(input)){
+                filteredEntries.add(one);
+                loaded = 1;
+            }
+            else {
+                if(loaded == 1){
+                    break;
+                }
+
+            }
+
+        }
+
+        return true;
+    }
+
+    @Override
+    public WordEntry getSelectedWord() {
+        WordEntry candidate = getCandidate(cursor);
+        if(candidate != null) {
+            cursor++;
+        }
+
+        return candidate;
+    }
+
+    public void selectDictionary(int type){
+        if(currentType != type || entries.size() == 0) {
+            currentType = type;
+            entries.clear();
+            if(currentType == 1) {
+                loadEntries("y1.txt");
+            }
+            else if(currentType == 2){
+                loadEntries("y2.txt");
+            }
+            else {
+                loadEntries("y3.txt");
+            }
+        }
+    }
+}
