@@ -19,8 +19,8 @@ class BackspaceRepeater implements Runnable {
     @Override
     public void run() {
         // send a backspace key-down to the IME, then schedule the next repeat
-        OpenWnnZHCN.getInstance().sendCommand(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
-        OpenWnnZHCN.getInstance().engine.stop();
+        OpenWnnZHCN.getInstance().onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+        OpenWnnZHCN.getInstance().candidatesViewManager.clearCandidates();
         // Reposts owner.repeatRunnable, not this object, so the repeat only continues while the
         // owner keeps that field pointing at a runnable.
         owner.handler.postDelayed(owner.repeatRunnable, 100);

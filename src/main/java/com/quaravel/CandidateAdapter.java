@@ -32,6 +32,8 @@ public abstract class CandidateAdapter extends BaseAdapter {
     protected boolean noBitmap = true;
     protected boolean highlight = false;
     protected int itemLayout = R.layout.uyghur_tools_panel_item;
+    protected boolean commitOnClick = false;
+    protected boolean closeOnClick = false;
 
     public CandidateAdapter(Context context, ArrayList labels, int[] keycodes, int count) {
         this.imageResIds = null;
@@ -52,6 +54,14 @@ public abstract class CandidateAdapter extends BaseAdapter {
 
     public void setCallback(ResultCallback callback) {
         this.callback = callback;
+    }
+
+    public void setCommitOnClick(boolean commit) {
+        this.commitOnClick = commit;
+    }
+
+    public void setCloseOnClick(boolean close) {
+        this.closeOnClick = close;
     }
 
     public void setData(ArrayList labels, int[] keycodes, int count) {

@@ -10,8 +10,8 @@ class EnterKeyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Command cmd = new Command(-268435442, new KeyEvent(0, KeyEvent.KEYCODE_ENTER));
-        OpenWnnZHCN.getInstance().handleCommand(cmd);
+        OpenWnnZHCN.getInstance().onEvent(cmd);
         OpenWnnZHCN openWnnZHCN = OpenWnnZHCN.getInstance();
-        openWnnZHCN.inputController.update();
+        openWnnZHCN.candidatesViewManager.clearCandidates();
     }
 }

@@ -15,10 +15,10 @@ class ImeChoiceListener
     public void onClick(DialogInterface dialog, int which)
     {
     	ImeUiController.numberKeyboardIndex = which;    	
-        OpenWnnZHCN.getInstance().getSettingsDatabase().setKeyNumber(
+        OpenWnnZHCN.getInstance().getSettings().setKeyNumber(
         		ImeUiController.numberKeyboardIndex);
         // The command runs after the save, so the handler sees the new index.
-        OpenWnnZHCN.getInstance().handleCommand(
+        OpenWnnZHCN.getInstance().onEvent(
                 new Command(-268435405));
         dialog.dismiss();
     }

@@ -59,7 +59,7 @@ public class ImeUiController {
 		switch (item) {
 			case DefaultChineseIM:
 				dialog = chineseImDialog;
-				chineseKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getDefaultChineseKeyboard();
+				chineseKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getChineseIm();
 				index = chineseKeyboardIndex;
 				labels = chineseKeyboardLabels;
 				title = AppContext.getContext().getString(R.string.set_default_chinese_keyboard);
@@ -72,7 +72,7 @@ public class ImeUiController {
 				break;
 			case DefaultUyghurIM:
 				dialog = uyghurImDialog;
-				uyghurKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getDefaultUyghurKeyboard();
+				uyghurKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getUyghurIm();
 				index = uyghurKeyboardIndex;
 				labels = uyghurKeyboardLabels;
 				title = AppContext.getContext().getString(R.string.set_default_uyghur_keyboard);
@@ -85,7 +85,7 @@ public class ImeUiController {
 				break;
 			case KeyboardSettings:
 				dialog = numberKeyboardDialog;
-				numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getNumberKeyboard();
+				numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getKeyNumber();
 				index = numberKeyboardIndex;
 				labels = numberKeyboardLabels;
 				title = AppContext.getContext().getString(R.string.select_number_keyboard);
@@ -414,7 +414,7 @@ public class ImeUiController {
 				break;
 			case -268435417:
 				settingsOpen = 0;
-				((ImeKeyboardSwitcher) ime).resetAndEnable();
+				((ImeKeyboardSwitcher) ime).saveSettings();
 				break;
 			case -268435416:
 				settingsOpen = 0;
@@ -471,7 +471,7 @@ public class ImeUiController {
 				showPanel(PanelType.Keyboard);
 				// The number layout is read fresh from settings each time, so a change made in the
 				// dialog takes effect on the next press.
-				numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getNumberKeyboard();
+				numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getKeyNumber();
 				((UyghurKeyboardView) ime.getKeyboardView()).setNumericLayout(numberKeyboardIndex);
 				((ImeKeyboardSwitcher) ime).showNumberKeyboard();
 				((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(isPinyin);

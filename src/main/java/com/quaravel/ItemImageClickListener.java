@@ -16,13 +16,16 @@ class ItemImageClickListener implements  View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.keyCodes != null && position < adapter.keyCodes.length && position >= 0) {
-            OpenWnnZHCN.getInstance().handleCommand(
+            OpenWnnZHCN.getInstance().onEvent(
                     new Command(adapter.keyCodes[position]));
         }
         else if(adapter.labels != null && position >= 0 && position < adapter.labels.size()) {
 
-            if(adapter.callback != null) {
+            if(adapter.callback != null && adapter.commitOnClick) {
                 adapter.callback.onResult((String)adapter.labels.get(position));
+            }
+            if(adapter.closeOnClick) {
+                ImeUiController.showPanel(PanelType.Keyboard);
             }
         }
     }

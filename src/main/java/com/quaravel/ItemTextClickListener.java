@@ -14,8 +14,11 @@ class ItemTextClickListener implements  View.OnClickListener {
     public void onClick(View view) {
         if(adapter.labels != null && position >= 0 && position < adapter.labels.size()) {
 
-           if(adapter.callback != null) {
+           if(adapter.callback != null && adapter.commitOnClick) {
                 adapter.callback.onResult((String)adapter.labels.get(position));
+            }
+            if(adapter.closeOnClick) {
+                ImeUiController.showPanel(PanelType.Keyboard);
             }
         }
     }

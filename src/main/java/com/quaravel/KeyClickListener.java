@@ -30,7 +30,7 @@ class KeyClickListener
         	ImeUiController
                    .updateToolbarIcons(img.getId());
         	
-            OpenWnnZHCN.getInstance().handleCommand(
+            OpenWnnZHCN.getInstance().onEvent(
                     new Command(keyCode, view));
         }
     }

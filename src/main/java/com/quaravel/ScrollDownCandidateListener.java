@@ -9,8 +9,8 @@ class ScrollDownCandidateListener implements  View.OnClickListener {
             int first = ToolPanels.currentGrid.getFirstVisiblePosition();
             int last = ToolPanels.currentGrid.getLastVisiblePosition();
             int target  = last;
-            if(target > ToolPanels.emojiChars.size()){
-                target = ToolPanels.emojiChars.size();
+            if(target > ToolPanels.currentGrid.getAdapter().getCount()){
+                target = ToolPanels.currentGrid.getAdapter().getCount();
             }
             ToolPanels.currentGrid.smoothScrollToPositionFromTop(target, 0);
         }

@@ -27,14 +27,14 @@ class SettingsDialogListener
             	// The choice updates the in-memory index and is also saved to the database, so it
             	// survives a restart.
             	ImeUiController.uyghurKeyboardIndex = which;
-                OpenWnnZHCN.getInstance().getSettingsDatabase().setUyghurIm(
+                OpenWnnZHCN.getInstance().getSettings().setUyghurIm(
                 		ImeUiController.uyghurKeyboardIndex);
                 break;
             }
 	        case DefaultChineseIM:
 	        {
 	        	ImeUiController.chineseKeyboardIndex = which;
-	            OpenWnnZHCN.getInstance().getSettingsDatabase().setChineseIm(ImeUiController.chineseKeyboardIndex);
+	            OpenWnnZHCN.getInstance().getSettings().setChineseIm(ImeUiController.chineseKeyboardIndex);
 	            break;
 	        }        
             // The layout choice is kept only in memory. Indexes 0..2 each send a layout command;
@@ -46,7 +46,7 @@ class SettingsDialogListener
                 {
                     case 0:
                     {
-                        OpenWnnZHCN.getInstance().handleCommand(
+                        OpenWnnZHCN.getInstance().onEvent(
                                 new Command(-268435404));
                         dialog.dismiss();
                         // Return avoids a second dismiss at the end of the method.
@@ -55,7 +55,7 @@ class SettingsDialogListener
 
                     case 1:
                     {
-                        OpenWnnZHCN.getInstance().handleCommand(
+                        OpenWnnZHCN.getInstance().onEvent(
                                 new Command(-268435403));
                         dialog.dismiss();
                         return;
@@ -63,7 +63,7 @@ class SettingsDialogListener
 
                     case 2:
                     {
-                        OpenWnnZHCN.getInstance().handleCommand(
+                        OpenWnnZHCN.getInstance().onEvent(
                                 new Command(-268435402));
                         dialog.dismiss();
                         return;

@@ -9,7 +9,7 @@ class StopRecordRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.engine.stop();
+        owner.engine.start();
 
     }
 }

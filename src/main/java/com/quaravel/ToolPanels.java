@@ -52,7 +52,7 @@ public class ToolPanels extends View {
     	KeyboardImageAdapter adapter = new KeyboardImageAdapter(
 				context, arlist, toolCodes, arlist.size());
         // There are five icons for six labels, so the last label gets no icon from this array.
-        adapter.setIcons(true, new int[] { 
+        adapter.configureImages(true, new int[] { 
         	R.drawable.pinyin_keyboard, 
         	R.drawable.uyghur_27_keyboard,
         	R.drawable.uyghur_34_keyboard,
@@ -125,12 +125,12 @@ public class ToolPanels extends View {
     	if (null == symbolAdapter) {
     		symbolAdapter = new KeyboardImageAdapter(context, arlist, null, arlist.size());
     		symbolAdapter.setShowText(true);
-    		symbolAdapter.setShowIcons(false);
+    		symbolAdapter.setShowImages(false);
     		symbolAdapter.setCommitOnClick(true);
     		symbolAdapter.setCloseOnClick(false);
-    		symbolAdapter.setIme(OpenWnnZHCN.getInstance());
+    		symbolAdapter.setCallback(OpenWnnZHCN.getInstance());
     	} else {
-    		symbolAdapter.setItems(arlist, null, arlist.size());    		
+    		symbolAdapter.setData(arlist, null, arlist.size());    		
     	}
     	symbolAdapter.notifyDataSetChanged();
 
@@ -146,10 +146,10 @@ public class ToolPanels extends View {
      * 是否为中文键盘
      */
 	public static boolean isChineseKeyboard() {
-		// Assumes the active IME is a BaseIme whose markDirty() returns an UyghurKeyboardView;
+		// Assumes the active IME is a BaseIme whose getKeyboardView() returns an UyghurKeyboardView;
 		// anything else throws ClassCastException.
-		BaseIme baseIme = (BaseIme) OpenWnnZHCN.getInstance().activeIme;
-		UyghurKeyboardView keyboardView = (UyghurKeyboardView) baseIme.markDirty();
+		BaseIme baseIme = (BaseIme) OpenWnnZHCN.getInstance().inputViewManager;
+		UyghurKeyboardView keyboardView = (UyghurKeyboardView) baseIme.getKeyboardView();
 		return KeyboardLanguage.CHINESE == keyboardView.getInputMode();    	
 	}
     
@@ -186,7 +186,7 @@ public class ToolPanels extends View {
      * Entries 0..5 of settingLabels pair with settingCodes at the same index.
      */
     public static String[] getSettingLabels(Context context) {
-        if (null == toolLabels) {
+        if (null == settingLabels) {
         	settingLabels = new String[6];
         	settingCodes = new int[6];
         	settingLabels[0] = context.getString(R.string.set_default_uyghur_keyboard);
@@ -289,7 +289,7 @@ public class ToolPanels extends View {
     	ArrayList<String> arlist = new ArrayList(Arrays.asList(keyboardTypeList));		
     	KeyboardImageAdapter adapter = new KeyboardImageAdapter(
 				context, arlist, settingCodes, arlist.size());
-        adapter.setIcons(true, new int[] { 
+        adapter.configureImages(true, new int[] { 
         	R.drawable.icon1, 
         	R.drawable.icon2,
         	R.drawable.icon3,
@@ -368,7 +368,7 @@ public class ToolPanels extends View {
         int meta;
         char[] chars;
         try {
-            clazz = Class.forName("com.solnora.ime.yiwen.n");
+            clazz = Class.forName("com.solnora.ime.yiwen.R$drawable");
             fields = clazz.getDeclaredFields();
             // The lists are cleared first, so calling this again does not duplicate entries.
             emojiCodes.clear();
@@ -444,10 +444,10 @@ public class ToolPanels extends View {
     	for (int i = 0; i < emojiCodes.size(); i++) {
     		ids[i] = (Integer)emojiCodes.get(i);
     	}
-    	smileyAdapter.setIcons(true, ids);
+    	smileyAdapter.configureImages(true, ids);
     	smileyAdapter.setCommitOnClick(true);
     	smileyAdapter.setCloseOnClick(false);
-    	smileyAdapter.setIme(OpenWnnZHCN.getInstance());
+    	smileyAdapter.setCallback(OpenWnnZHCN.getInstance());
     	smileyGrid.setAdapter(smileyAdapter);
         smileyGrid.setSmoothScrollbarEnabled(true);
         smileyGrid.setVisibility(View.GONE);
@@ -461,10 +461,10 @@ public class ToolPanels extends View {
     	yanwenziGrid = (GridView)smileyPanel.findViewById(R.id.yanwenziview);
     	ScaledImageAdapter simbolAdaper = new ScaledImageAdapter(context, arlist, null, arlist.size());
     	simbolAdaper.setShowText(true);
-    	simbolAdaper.setShowIcons(false);
+    	simbolAdaper.setShowImages(false);
     	simbolAdaper.setCommitOnClick(true);
     	simbolAdaper.setCloseOnClick(false);
-    	simbolAdaper.setIme(OpenWnnZHCN.getInstance());
+    	simbolAdaper.setCallback(OpenWnnZHCN.getInstance());
     	yanwenziGrid.setAdapter(simbolAdaper);
     	yanwenziGrid.setSmoothScrollbarEnabled(true);
     	yanwenziGrid.setVisibility(View.GONE);

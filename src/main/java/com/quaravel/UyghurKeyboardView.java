@@ -24,7 +24,7 @@ import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
-import com.solnora.ime.yiwen.ZH.PinyinChecker;
+import com.solnora.ime.yiwen.ZH.PinyinTables;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -471,8 +471,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 			}
 		   if (4 == mode) {
 			   // 能和上一个键拼成音节的键换色
-			   char lastChar = ((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar ;
-		    	if (lastChar!='\0'&&PinyinChecker.isPrefix(charToPinyin(lastChar)) && PinyinChecker.isValid
+			   char lastChar = ((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).lastChar ;
+		    	if (lastChar!='\0'&&PinyinTables.isInitial(charToPinyin(lastChar)) && PinyinTables.isSyllable
 		    			(charToPinyin(lastChar)+charToPinyin((char)(key.codes[0]))))
 		    		bround_color=0xffff00d4;
 			} 
@@ -647,7 +647,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 	    			pressKey < 'M'
 				) {
 	    		
-			    char lastChar = ((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar ;
+			    char lastChar = ((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).lastChar ;
 	    		if (lastChar!='\0') {
 		    		// 'H' after j, q or x gives "iong", and '@' after n, l, j, q, x or y gives
 		    		// "ue". Otherwise the table entry is used.
@@ -685,41 +685,41 @@ public class UyghurKeyboardView extends KeyboardView implements
 	{
 		switch (newMode) {
 		case 0:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 0; savedMode = 0;
 			break;
 
 		case 1:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 1; savedMode = 1;
 			break;
 		case 2:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 2; savedMode = 2;
 			break;
 		case 3:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 3; savedMode = 3;
 			applyInputMode(KeyboardLanguage.CHINESE, keyboard);
 			return;
 		case 4:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 4; savedMode = 4;
 			applyInputMode(KeyboardLanguage.CHINESE, keyboard);
 			return;
 		case 5:
-			ImeUiController.showPanel(R.id.keyboards);
+			ImeUiController.updateToolbarIcons(R.id.keyboards);
 			mode = 5; savedMode = 5;
 			applyInputMode(KeyboardLanguage.CHINESE, keyboard);
 			return;
 			
 			
 		case 6:
-			ImeUiController.showPanel(R.id.number);
+			ImeUiController.updateToolbarIcons(R.id.number);
 			mode = 6;
 			break;
 		case 7:
-			ImeUiController.showPanel(R.id.number);
+			ImeUiController.updateToolbarIcons(R.id.number);
 			mode = 7;
 			break;
 			
@@ -788,8 +788,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 	 */
 	public String charToInput(char pressKey) {
 		if (4 == mode) {
-		    char lastChar = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar;
-		    ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar = pressKey;
+		    char lastChar = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).lastChar;
+		    ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).lastChar = pressKey;
 			// Same finals table and 'H'/'@' exceptions as charToPinyin, so the displayed and the
 			// inserted text agree.
 			if (pressKey >= '0' && pressKey < 'M')
@@ -812,7 +812,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 			} 
 		} else if (5 == mode) {// t9 keyboard 处理
 
-			((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar = '\0';
+			((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).lastChar = '\0';
 			// T9 keys: '1' inserts an apostrophe and '2'..'9' give consonantKeys[pressKey - 50],
 			// so '2' gives "b" and '9' gives "w". Listed punctuation keys become full-width forms,
 			// and everything else passes through.
@@ -824,7 +824,7 @@ public class UyghurKeyboardView extends KeyboardView implements
      										: String.valueOf(pressKey));
 									
 		} else {
-			((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).lastChar = '\0';
+			((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).lastChar = '\0';
 		}
 		String s = "";
 		try {
@@ -1097,7 +1097,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 			// 中文键盘中的长按。
 			if (4 == UyghurKeyboardView.mode) {
 				final Command command = new Command(-268435450, Text.toCharArray());
-				OpenWnnZHCN.getInstance().handleCommand(command);
+				OpenWnnZHCN.getInstance().onEvent(command);
 				return true;
 			} 
 			
@@ -1123,7 +1123,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				// Updates are suspended while the long-press text is committed, then re-enabled.
 				OpenWnnZHCN.getInstance().updateEnabled = false;
 				final Command command = new Command(-268435450, bytes);
-				OpenWnnZHCN.getInstance().handleCommand(command);
+				OpenWnnZHCN.getInstance().onEvent(command);
 				OpenWnnZHCN.getInstance().updateEnabled = true;
 			}
 
@@ -1187,16 +1187,16 @@ public class UyghurKeyboardView extends KeyboardView implements
 			k = keyboards[mode];
 			switch (mode) {
 			default:
-				((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().keyboardSwitcher).setUyghurMode(true);
+				((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(true);
 				break;
 			}
 		}else if (4 == mode || 5 == mode) {
 			k = keyboards[mode];
-			((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().keyboardSwitcher).setUyghurMode(false);
+			((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(false);
 		}
 		else if (KeyboardLanguage.CHINESE == this.inputMode) {
 			mode = 3;
-			((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().keyboardSwitcher).setUyghurMode(false);
+			((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(false);
 		}
 
 		super.setKeyboard(k);

@@ -93,6 +93,7 @@ public class VoiceInput {
     CountDownTimer timeoutTimer = new CountdownTimer(this, 30000, 1000);
     public void startRecognition(Context context, boolean recording){
         this.recording = recording;
+        this.enabled = false;
         engine = Recorder.getInstance();
         engine.init(context);
         if(sharedHandler == null) {

@@ -18,7 +18,7 @@ class EnterKeyListener implements View.OnClickListener {
 	 * panel or touch pending text.
 	 */
 	public void onClick(View view) {
-		OpenWnnZHCN.getInstance().sendCommand(
+		OpenWnnZHCN.getInstance().onEvent(
                 new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 	}
 }

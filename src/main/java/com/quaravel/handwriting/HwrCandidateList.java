@@ -75,17 +75,17 @@ public class HwrCandidateList implements DictionaryStore {
 			return null;
 		}
 
-		// The cache is capped at 300. A skipped duplicate does not grow the cache, so this loop
-		// may repeat on the same index.
+		// The cache is capped at 300; a rejected entry (duplicate, null or filtered) ends the list.
 		while (candidateCache.size() < MAX_CACHED_CANDIDATE && index >= candidateCache.size()) {
 
 			WordEntry entry = new WordEntry((String) candidates.get(index), lowerInput);
-			if (entry == null) {
+			if (entry == null || !addCandidate(entry)) {
 				break;
 			}
-			addCandidate(entry);
 		}
-		// If the cap stopped the loop before the index was reached, this get throws.
+		if (index >= candidateCache.size()) {
+			return null;
+		}
 		return (WordEntry) candidateCache.get(index);
 	}
 

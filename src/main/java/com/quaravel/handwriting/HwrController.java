@@ -132,11 +132,11 @@ public class HwrController {
 		hwrConfig = new HwrConfig();
 		String strConfig = SettingsStore.getString2(context, "hwr_recog_config");
 		if (strConfig != null) {
-			strConfig.trim();
+			strConfig = strConfig.trim();
 		}
 		// In pinyin-enabled mode recognition uses the "yi" range; otherwise it uses GBK plus
 		// alphanumerics. Overlap splitting is forced in both cases.
-		if (((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).isPinyinEnabled()) {
+		if (((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).isPinyinEnabled()) {
 			if (strConfig != null && strConfig.length() > 0) {
 				strConfig = replaceConfigValue(strConfig, "splitMode", "overlap");
 				strConfig = replaceConfigValue(strConfig, "recogRange", "yi");
@@ -227,7 +227,7 @@ public class HwrController {
 		hwrConfig = new HwrConfig();
 		strConfig = SettingsStore.getString2(context, "hwr_recog_config");
 		if (strConfig != null) {
-			strConfig.trim();
+			strConfig = strConfig.trim();
 		}
 		Log.e(TAG, "strConfig1 = " + strConfig);
 		if (isYiMode) {
@@ -362,7 +362,7 @@ public class HwrController {
 	 * @return 是否开始成功
 	 */
 	public boolean startSession() {
-		boolean isYiMode = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).isPinyinEnabled();
+		boolean isYiMode = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).isPinyinEnabled();
 		String strConfig;
 		if (isYiMode) {
 			strConfig = "capkey=" + CloudConfig.getInstance().getHwrArabicCapKey();
@@ -417,10 +417,10 @@ public class HwrController {
 
 				if (strHwrConfig.indexOf("=yi") != -1) {
 					Log.i(TAG, "HciCloudHwr stopSession change to yi " + ret);
-					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).setPinyinEnabled(true);
+					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(true);
 				} else {
 					Log.i(TAG, "HciCloudHwr stopSession change to cn " + ret);
-					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().keyboardSwitcher).setPinyinEnabled(false);
+					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(false);
 				}
 			}
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeConnection;
+import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.quaravel.prefs.SettingsStore;
 
@@ -131,13 +131,16 @@ public class HwrHandwriteView extends View
   }
   
   /**
-   * No bound check: relies on appendPoint having kept two slots free in the 4096-entry buffer.
+   * Keeps the last two slots of the 4096-entry buffer for endStroke's (-1, -1); once the buffer is
+   * full, appendPoint's own (-1, 0) has already closed the stroke.
    */
   private void addStrokeEnd(){
+		  if (curIndex + 4 <= strokeBuf.length) {
 		  strokeBuf[curIndex] = -1;
 		  curIndex += 1;
 		  strokeBuf[curIndex] = 0;
 		  curIndex += 1;
+		  }
 		  Log.i("HwrHandwriteView","addStrokeEnd mCurIndex:"+curIndex);
 		  // Restarts the recognition timers that ACTION_DOWN stopped, so recognition runs only
 		  // after the pen lifts.
@@ -189,10 +192,10 @@ public class HwrHandwriteView extends View
     // the stored pen width is used directly as the stroke width
     penWidth = pos;
     pos = SettingsStore.getInt2(getContext(), "pent");
-    // Default index 4 selects "800" from timeoutValues.
+    // "pent" holds the pen-time seek bar step p, meaning (p*5+10)*10 ms; the default step 4 is 300 ms.
     if (pos < 0)
       pos = 4;
-    penTimeout = Integer.parseInt(HwrOptions.getParamValues(null, 8)[pos]);
+    penTimeout = (pos * 5 + 10) * 10;
   }
   
   public void clear()
@@ -295,8 +298,8 @@ public class HwrHandwriteView extends View
     	  
     	  // no recognition session yet: notify the IME and open one
     	  if( HwrController.getInstance().session==null ){
-    		  ((ImeConnection)OpenWnnZHCN.getInstance().engine).active=true;
-    		  OpenWnnZHCN.getInstance().sendCommand(new Command(-268435440));
+    		  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+    		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
     		  HwrController.getInstance().startSession();
     	  }
     	  
@@ -305,8 +308,8 @@ public class HwrHandwriteView extends View
     	  return true;
       default:
           if( HwrController.getInstance().session==null ){
-        	  ((ImeConnection)OpenWnnZHCN.getInstance().engine).active=true;
-    		  OpenWnnZHCN.getInstance().sendCommand(new Command(-268435440));
+        	  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+    		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
         	  HwrController.getInstance().startSession();
           }
           // Historical samples are replayed first, so points batched into one move event keep

@@ -84,7 +84,7 @@ public class HwrSettings {
    * defaults to 5 for index 7, 4 for index 8, and 0 otherwise.
    */
   final void showOptionDialog(final int i) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(OpenWnnZHCN.getImeContext());
+    AlertDialog.Builder builder = new AlertDialog.Builder(OpenWnnZHCN.getContext());
     builder.setTitle("Setting");
     String prefkey = getPrefKey(i); 
     int selected = SettingsStore.getInt2(context, prefkey);
@@ -299,7 +299,7 @@ public class HwrSettings {
 			  int selected = SettingsStore.getInt2(context, prefkey);
 			    if (selected < 0) {
 			    	if (i == 7) {
-			    		selected = 5;
+			    		selected = 12;
 			    	} else if (i == 8) {
 			    		selected = 4;
 			    	} else {

@@ -22,9 +22,9 @@ class QuestionButtonListener implements View.OnClickListener {
 		String str = new String(new char[] { '\uff1f' });
 		OpenWnnZHCN.getInstance().pendingText = str;
     	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
-    		OpenWnnZHCN.getInstance().sendCommand(
+    		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
-    		OpenWnnZHCN.getInstance().sendCommand(
+    		OpenWnnZHCN.getInstance().onEvent(
                     new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}

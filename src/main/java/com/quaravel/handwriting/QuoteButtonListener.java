@@ -37,9 +37,9 @@ class QuoteButtonListener implements View.OnClickListener {
 		
 		OpenWnnZHCN.getInstance().pendingText = str;
     	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
-    		OpenWnnZHCN.getInstance().sendCommand(
+    		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
-    		OpenWnnZHCN.getInstance().sendCommand(
+    		OpenWnnZHCN.getInstance().onEvent(
                     new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}

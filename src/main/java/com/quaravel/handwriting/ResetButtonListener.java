@@ -19,7 +19,7 @@ class ResetButtonListener implements View.OnClickListener {
 	 * editor while the current state still exists.
 	 */
 	public void onClick(View view) {
-    	OpenWnnZHCN.getInstance().sendCommand(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+    	OpenWnnZHCN.getInstance().onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
         Log.i("ASR", "mResetButton");
         OpenWnnZHCN.getInstance().candidatesViewManager.clearCandidates();
         owner.clearView();

@@ -13,14 +13,14 @@ class SlantToggleListener implements View.OnClickListener {
     }
 	
 	/**
-	 * Picks the variant from the current pinyin state, so each click flips between variant 2 and
+	 * Picks the variant from the current pinyin state, so each click flips between variant 5 (the Uyghur layout) and
 	 * variant 0; while pinyin is enabled it selects variant 0.
 	 */
 	public void onClick(View view) {
     	boolean slantToggle = !((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled();
-     // switch the keyboard to variant 2 or back to variant 0
+     // switch the keyboard to variant 5 or back to variant 0
      if (slantToggle) {
-    	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(2);
+    	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(5);
      } else {
     	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(0);
      }

@@ -20,7 +20,7 @@ class SpaceButtonListener implements View.OnClickListener {
 	public void onClick(View view) {
 		OpenWnnZHCN.getInstance().pendingText = null;
     	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
-    		OpenWnnZHCN.getInstance().sendCommand(
+    		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, " ".toCharArray()));
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}

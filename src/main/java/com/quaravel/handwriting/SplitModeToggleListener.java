@@ -30,8 +30,7 @@ class SplitModeToggleListener implements View.OnClickListener {
         String hwrConfig = SettingsStore.getString2(owner.context, "hwr_recog_config");
         
         if (hwrConfig != null) {
-        	// trim() returns a new string that is ignored here, so surrounding whitespace remains.
-        	hwrConfig.trim();
+        	hwrConfig = hwrConfig.trim();
         }
         
         // Any occurrence of "line" in the stored config counts as line mode, not just a splitMode

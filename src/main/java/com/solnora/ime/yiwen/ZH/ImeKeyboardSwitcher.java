@@ -4,13 +4,14 @@ import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.BaseIme;
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeConnection;
+import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.quaravel.ImeUiController;
@@ -37,6 +38,11 @@ public class ImeKeyboardSwitcher extends BaseIme {
      * back to switchToDefaultMode.
      */
     private static final int[] modeCycle = new int[] { 0, 5 };
+    /** 1 while a keyboard panel shows, 0 for the other panels, -1 to only restore the keyboard. */
+    public int keyboardState = 1;
+    public ViewGroup hwrSettingsView;
+    /** The last key typed on the initials/finals layout, for the finals that depend on it. */
+    public char lastChar = '\0';
 
     public ImeKeyboardSwitcher() {
         this.languageIndex = 2;
@@ -146,6 +152,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
     @Override
     public View createInputView(AppContext appContext, int i, int i2) {
         View view = super.createInputView(appContext, i, i2);
+        this.hwrSettingsView = (ViewGroup) view.findViewById(R.id.hwr_settings_view);
         // The initial keyboard is read from second index 0 of the cache.
         changeKeyboard(this.keyboardCache[this.languageIndex][0][this.variantIndex][this.shiftIndex][this.mode][0]);
         return view;
@@ -222,9 +229,8 @@ public class ImeKeyboardSwitcher extends BaseIme {
 
     @Override
     protected void initKeyboards(AppContext appContext) {
-        // The dimensions must cover every index used: languageIndex < 3, mode < 7, shift < 2. Mode
-        // 7 would be out of range here.
-        this.keyboardCache = (Keyboard[][][][][][]) Array.newInstance(Keyboard.class, new int[] { 3, 2, 4, 2, 7, 2});
+        // The dimensions must cover every index used: languageIndex < 3, mode < 8, shift < 2.
+        this.keyboardCache = (Keyboard[][][][][][]) Array.newInstance(Keyboard.class, new int[] { 3, 2, 4, 2, 8, 2});
         if (this.chineseLanguage) {
             loadKeyboards(appContext);
         }
@@ -305,7 +311,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
             // The view gets the language and keyboard before changeKeyboard runs. Without a view,
             // only the event and keyboard change happen.
             if (this.keyboardView != null) {
-                this.keyboardView.applyKeyboard(keyboardLanguage, keyboard);
+                this.keyboardView.applyInputMode(keyboardLanguage, keyboard);
             }
             this.service.onEvent(new Command(-268435441, modeEvent));
             changeKeyboard(keyboard);
@@ -323,12 +329,12 @@ public class ImeKeyboardSwitcher extends BaseIme {
         if (index == 0) {
             switchMode(0);
             this.pinyinEnabled = false;
-            ImeUiController.disableUyghurKeyboard(this.keyboardView, this.currentKeyboard);
+            ImeUiController.setChineseKeyboard(this.keyboardView, this.currentKeyboard);
             return;
         }
         switchMode(ImeUiController.uyghurKeyboardIndex + index);
         this.pinyinEnabled = true;
-        ImeUiController.enableUyghurKeyboard(this.keyboardView, this.currentKeyboard);
+        ImeUiController.setUyghurKeyboard(this.keyboardView, this.currentKeyboard);
     }
 
     public boolean isPinyinEnabled() {
@@ -404,6 +410,16 @@ public class ImeKeyboardSwitcher extends BaseIme {
         VoiceInput.getInstance().startRecognition(OpenWnnZHCN.getInstance().getContext(), this.pinyinEnabled);
         VoiceInput.getInstance().showDialog(OpenWnnZHCN.getInstance().getContext(), this.keyboardView);
         VoiceInput.getInstance().setResultCallback(OpenWnnZHCN.getInstance());
+    }
+
+    /** The number layout is already on the view; the service stops composing for it. */
+    public void showNumberKeyboard() {
+        commitPending();
+        sendModeChange();
+    }
+
+    public void handleExtraKey() {
+        resetAndEnable();
     }
 
     public void resetAndEnable() {
@@ -482,7 +498,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                         // Unshifted a-z in the Chinese or Uyghur layouts go to the composing path
                         // below. Other keys in those layouts, and all keys in other layouts, are
                         // committed directly, unless UyghurKeyboardView.mode is 4 or 5.
-                        if ((this.keyboardView.getLanguage() != KeyboardLanguage.CHINESE && this.keyboardView.getLanguage() != KeyboardLanguage.UYGHUR) || UyghurKeyboardView.mode == 4 || UyghurKeyboardView.mode == 5 || (primaryCode >= 97 && primaryCode <= 122 && !this.keyboardView.isShifted())) {
+                        if ((this.keyboardView.getInputMode() != KeyboardLanguage.CHINESE && this.keyboardView.getInputMode() != KeyboardLanguage.UYGHUR) || UyghurKeyboardView.mode == 4 || UyghurKeyboardView.mode == 5 || (primaryCode >= 97 && primaryCode <= 122 && !this.keyboardView.isShifted())) {
                             // In mode 4, codes below 48 take the composing path. In mode 5 the
                             // limit is 48 inclusive.
                             if (UyghurKeyboardView.mode == 4 && primaryCode < 48) {
@@ -494,7 +510,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 // If the input handler consumes the text, pendingText stays set
                                 // for it. Otherwise the text is committed, followed by Enter
                                 // except for space, and then cleared.
-                                if (!((ImeConnection) OpenWnnZHCN.getInstance().inputHandler).consumesInput()) {
+                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
                                         this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
@@ -507,7 +523,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 if (primaryCode != 32) {
                                     OpenWnnZHCN.getInstance().pendingText = charToInput;
                                 }
-                                if (!((ImeConnection) OpenWnnZHCN.getInstance().inputHandler).consumesInput()) {
+                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
                                         this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
@@ -522,7 +538,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                         if (primaryCode != 32) {
                             OpenWnnZHCN.getInstance().pendingText = charToInput;
                         }
-                        if (!((ImeConnection) OpenWnnZHCN.getInstance().inputHandler).consumesInput()) {
+                        if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
                             this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                             if (primaryCode != 32) {
                                 this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));

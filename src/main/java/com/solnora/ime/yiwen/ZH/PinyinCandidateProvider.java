@@ -6,9 +6,10 @@ import com.solnora.ime.yiwen.DictionaryStore;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.SegmentTable;
 import com.solnora.ime.yiwen.TextSpan;
+import com.solnora.ime.yiwen.UserWordDictionary;
 import com.solnora.ime.yiwen.WordDictionary;
 import com.solnora.ime.yiwen.WordEntry;
-import com.solnora.ime.yiwen.WordFilter;
+import com.solnora.ime.yiwen.CandidateFilter;
 import com.quaravel.UyghurKeyboardView;
 import com.velvalia.hcicloudsdk.common.kb.KbRecogResultItem;
 
@@ -31,14 +32,14 @@ public class PinyinCandidateProvider implements DictionaryStore {
     private String currentInput;
     private int capitalization;
     private String lowerCaseInput;
-    private WordFilter filter;
+    private CandidateFilter filter;
     private int mode = 0;
 
     /**
      * Constructor
      */
     public PinyinCandidateProvider(String filename) {
-        imeSession = null;
+        imeSession = new UserWordDictionary(OpenWnnZHCN.getContext());
         filter = null;
         candidates = new ArrayList();
         seenWords = new HashMap();
@@ -164,7 +165,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	    }
 	    int count = 0;
     	StringBuffer sb = new StringBuffer(segments.getLevelText(0));
-    	UyghurKeyboardView keyboardView = ((SoftKeyboardZH) OpenWnnZHCN.getInstance().inputViewManager).keyboardView;
+    	UyghurKeyboardView keyboardView = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).keyboardView;
 		// In mode 5 the input is treated as key presses: b, d, h, l, n, s, t and w become the
 		// digits 2 to 9 before T9 recognition.
 		if (UyghurKeyboardView.mode == 5) {
@@ -263,11 +264,14 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	}
 
 
+	/**
+	 * Deletes the word from the user dictionary; false when the dictionary does not hold it.
+	 */
 	public boolean canCommit(WordEntry word) {
-		return false;
+		return imeSession.removeWord(word) > 0;
 	}
 
-	public void setFilter(WordFilter fil) {
+	public void setFilter(CandidateFilter fil) {
 		this.filter = fil;
 	}
 
@@ -293,8 +297,16 @@ public class PinyinCandidateProvider implements DictionaryStore {
 		return 0;
 	}
 
+	/**
+	 * Adds the word to the user dictionary and gives it to the keyboard engine, which offers it
+	 * when its pinyin is typed. Negative when the dictionary already holds the word.
+	 */
 	public int getScore(WordEntry word) {
-		return 0;
+		int result = imeSession.insertWord(word);
+		if (result >= 0) {
+			CloudEngineManager.getInstance().kbEngine.commitUserWord(word.word);
+		}
+		return result;
 	}
 
 	@Override

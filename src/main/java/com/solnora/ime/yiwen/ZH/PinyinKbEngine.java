@@ -30,7 +30,7 @@ public class PinyinKbEngine {
     private KbUdbIterateCallback udbCallback;
 
     private PinyinKbEngine() {
-        this.udbCallback = new UdbIterateHandler(this);
+        this.udbCallback = new UdbItemLogCallback(this);
     }
 
     static {

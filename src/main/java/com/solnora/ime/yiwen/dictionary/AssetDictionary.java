@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.DictionaryStore;
-import com.solnora.ime.yiwen.EntryFilter;
+import com.solnora.ime.yiwen.CandidateFilter;
 import com.solnora.ime.yiwen.SegmentTable;
 import com.solnora.ime.yiwen.WordDictionary;
 import com.solnora.ime.yiwen.WordEntry;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class AssetDictionary implements DictionaryStore {
     private String currentInput;
     private int inputCase;
-    private EntryFilter filter = null;
+    private CandidateFilter filter = null;
     public int currentType = 1;
     private ArrayList matchedCandidates = new ArrayList();
     private ArrayList entries = new ArrayList();
@@ -127,7 +127,7 @@ public class AssetDictionary implements DictionaryStore {
 
     }
 
-    public void setFilter(EntryFilter entryFilter) {
+    public void setFilter(CandidateFilter entryFilter) {
         this.filter = entryFilter;
     }
 

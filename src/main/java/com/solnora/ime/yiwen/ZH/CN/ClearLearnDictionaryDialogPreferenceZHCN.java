@@ -5,10 +5,10 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
-import com.solnora.ime.yiwen.OpenWnnEvent;
+import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
-import com.solnora.ime.yiwen.WnnWord;
+import com.solnora.ime.yiwen.WordEntry;
 
 public class ClearLearnDictionaryDialogPreferenceZHCN extends DialogPreference {
 
@@ -29,7 +29,7 @@ public class ClearLearnDictionaryDialogPreferenceZHCN extends DialogPreference {
         // and shows the confirmation toast.
         if (positiveResult) {
         	// The event code differs from the user-dictionary dialog by one.
-        	OpenWnnEvent ev = new OpenWnnEvent(0xF0000014, new WnnWord());
+        	Command ev = new Command(0xF0000014, new WordEntry());
             OpenWnnZHCN.getInstance().onEvent(ev);
             Toast.makeText(mContext.getApplicationContext(), R.string.dialog_clear_learning_dictionary_done, Toast.LENGTH_LONG).show();
         }

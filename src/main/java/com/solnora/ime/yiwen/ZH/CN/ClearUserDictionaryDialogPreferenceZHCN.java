@@ -5,10 +5,10 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
-import com.solnora.ime.yiwen.OpenWnnEvent;
+import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
-import com.solnora.ime.yiwen.WnnWord;
+import com.solnora.ime.yiwen.WordEntry;
 
 public class ClearUserDictionaryDialogPreferenceZHCN extends DialogPreference {
 
@@ -29,7 +29,7 @@ public class ClearUserDictionaryDialogPreferenceZHCN extends DialogPreference {
         // toast.
         if (positiveResult) {
         	// The event code differs from the learning-dictionary dialog by one.
-        	OpenWnnEvent ev = new OpenWnnEvent(0xF0000013, new WnnWord());
+        	Command ev = new Command(0xF0000013, new WordEntry());
             OpenWnnZHCN.getInstance().onEvent(ev);
             Toast.makeText(mContext.getApplicationContext(), R.string.dialog_clear_user_dictionary_done, Toast.LENGTH_LONG).show();
         }

@@ -1,0 +1,81 @@
+package com.solnora.ime.yiwen;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Base of the user dictionary edit screen: a word and its reading, saved through saveEntry. Opened
+ * with a word from the list it replaces that word; opened without one it adds a word. While a
+ * failure message is shown both buttons are disabled.
+ */
+public abstract class ImeDialogOwner extends Activity {
+    View firstControl;
+    View secondControl;
+    protected String listClassName;
+    protected String packageName;
+    private EditText wordField;
+    private EditText codeField;
+    private WordEntry editedWord;
+
+    public ImeDialogOwner() {
+    }
+
+    public ImeDialogOwner(View first, View second) {
+        firstControl = first;
+        secondControl = second;
+    }
+
+    protected abstract UserDictionaryActivity createList();
+
+    protected abstract boolean saveEntry(Command command);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_dictionary_tools_edit);
+        wordField = (EditText) findViewById(R.id.user_dictionary_add_word_text);
+        codeField = (EditText) findViewById(R.id.user_dictionary_add_word_reading);
+        firstControl = findViewById(R.id.user_dictionary_add_word_button);
+        secondControl = findViewById(R.id.user_dictionary_cancel_button);
+        String word = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_WORD);
+        String code = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_CODE);
+        if (word != null) {
+            editedWord = new WordEntry(word, code);
+            wordField.setText(word);
+            codeField.setText(code);
+        }
+        firstControl.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                save();
+            }
+        });
+        secondControl.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /** Replaces the edited word (if any) with the typed one, then goes back to the list. */
+    private void save() {
+        WordEntry word = new WordEntry(wordField.getText().toString(), codeField.getText().toString());
+        if (word.word.length() == 0 || word.code.length() == 0) {
+            return;
+        }
+        if ((editedWord == null || saveEntry(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)))
+                && saveEntry(new Command(UserDictionaryActivity.ADD_WORD, word))) {
+            finish();
+            return;
+        }
+        firstControl.setEnabled(false);
+        secondControl.setEnabled(false);
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.user_dictionary_add_fail)
+                .setPositiveButton(android.R.string.ok, new ClickEnableListener(this))
+                .setOnCancelListener(new CancelEnableListener(this))
+                .show();
+    }
+}

@@ -1,0 +1,102 @@
+package com.quaravel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solnora.ime.yiwen.ImeHost;
+import com.solnora.ime.yiwen.R;
+import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImeUiControllerTest {
+    @After
+    public void forgetDialogs() {
+        // The controller keeps its dialogs for the life of the process; each test is a new one.
+        ImeUiController.uyghurImDialog = null;
+        ImeUiController.chineseImDialog = null;
+        ImeUiController.uyghurKeyboardDialog = null;
+        UyghurKeyboardView.mode = 0;
+    }
+
+    private static void tapItem(PanelType panel, int position) {
+        GridView grid = (GridView) ImeUiController.getPanelView(panel).findViewById(R.id.gview);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        ImeHost.idle();
+    }
+
+    private static void choose(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getListView().performItemClick(null, which, which);
+        ImeHost.idle();
+    }
+
+    @Test
+    public void settingsPanelChoicesAreStoredAndApplied() {
+        ImeHost host = new ImeHost();
+        ImeKeyboardSwitcher keys = (ImeKeyboardSwitcher) host.ime.inputViewManager;
+        host.click(R.id.settings);
+        assertEquals(View.VISIBLE, ImeUiController.getPanelView(PanelType.Settings).getVisibility());
+
+        tapItem(PanelType.Settings, 0);
+        choose(2);
+        assertEquals(2, host.ime.getSettings().getUyghurIm());
+        tapItem(PanelType.Settings, 2);
+        choose(2);
+        assertEquals(2, host.ime.getSettings().getChineseIm());
+        host.press(-114);
+        assertEquals(5, UyghurKeyboardView.mode);
+        host.press(-114);
+        assertEquals(2, UyghurKeyboardView.mode);
+        assertTrue(keys.isPinyinEnabled());
+
+        tapItem(PanelType.Settings, 1);
+        choose(1);
+        assertEquals(1, UyghurKeyboardView.mode);
+        tapItem(PanelType.Settings, 4);
+        choose(1);
+        assertEquals(1, host.ime.getSettings().getKeyNumber());
+        assertEquals(7, UyghurKeyboardView.mode);
+        assertEquals(KeyboardLanguage.NUMBER, keys.keyboardView.getInputMode());
+
+        host.click(R.id.settings);
+        tapItem(PanelType.Settings, 3);
+        assertEquals(View.VISIBLE, keys.hwrSettingsView.getVisibility());
+    }
+
+    @Test
+    public void keyboardsPanelSwitchesLayoutsAndPanels() {
+        ImeHost host = new ImeHost();
+        ImeKeyboardSwitcher keys = (ImeKeyboardSwitcher) host.ime.inputViewManager;
+        host.click(R.id.keyboards);
+        assertEquals(View.VISIBLE, ImeUiController.getPanelView(PanelType.Keyboards).getVisibility());
+        tapItem(PanelType.Keyboards, 1);
+        assertEquals(2, UyghurKeyboardView.mode);
+        assertTrue(keys.isPinyinEnabled());
+        assertTrue(keys.keyboardView.isShown());
+
+        host.click(R.id.keyboards);
+        tapItem(PanelType.Keyboards, 0);
+        assertFalse(keys.isPinyinEnabled());
+        assertEquals(KeyboardLanguage.CHINESE, keys.keyboardView.getInputMode());
+
+        host.click(R.id.keyboards);
+        tapItem(PanelType.Keyboards, 3);
+        assertTrue(ImeUiController.getPanelView(PanelType.HandWriting).isShown());
+        host.click(R.id.keyboards);
+        tapItem(PanelType.Keyboards, 4);
+        assertTrue(ImeUiController.getPanelView(PanelType.Symbols).isShown());
+    }
+}

@@ -1,0 +1,79 @@
+package com.solnora.ime.yiwen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaravel.ImeUiController;
+import com.quaravel.KeyboardLanguage;
+import com.quaravel.PanelType;
+import com.quaravel.UyghurKeyboardView;
+import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenWnnZHCNTest {
+    @Test
+    public void serviceBuildsInputViewAndBindsEditor() {
+        ImeHost host = new ImeHost();
+        ViewGroup toolbar = (ViewGroup) host.inputView.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            assertTrue(toolbar.getChildAt(i).hasOnClickListeners());
+        }
+        assertTrue(host.ime.inputViewManager.keyboardView.isShown());
+        assertNotNull(host.ime.inputViewManager.keyboardView.getKeyboard());
+        assertNotNull(ImeUiController.getPanelView(PanelType.Symbols));
+        host.ime.onEvent(new Command(-268435450, "ok".toCharArray()));
+        assertEquals("ok", host.text());
+    }
+
+    @Test
+    public void keysTypeShiftDeleteAndCycleLanguage() {
+        ImeHost host = new ImeHost();
+        host.click(R.id.english);
+        host.type("hi");
+        host.press(-1, 'a', 32);
+        assertEquals("hiA ", host.text());
+        host.press(-100, -100);
+        assertEquals("hi", host.text());
+        host.press(-218);
+        assertTrue(host.editor.getSelectionStart() < 2);
+
+        ImeKeyboardSwitcher keys = (ImeKeyboardSwitcher) host.ime.inputViewManager;
+        host.click(R.id.keyboards);
+        host.ime.onEvent(new Command(-268435404));
+        assertTrue(keys.isPinyinEnabled());
+        host.press(-114);
+        assertFalse(keys.isPinyinEnabled());
+        assertEquals(KeyboardLanguage.CHINESE, host.ime.inputViewManager.keyboardView.getInputMode());
+    }
+
+    @Test
+    public void numberKeyboardCommitsDigits() {
+        ImeHost host = new ImeHost();
+        host.click(R.id.number);
+        assertEquals(KeyboardLanguage.NUMBER, host.ime.inputViewManager.keyboardView.getInputMode());
+        host.press('4', '2');
+        assertEquals("42", host.text());
+    }
+
+    @Test
+    public void uyghurLettersComposeAndTappedCandidateIsCommitted() {
+        ImeHost host = new ImeHost();
+        assertEquals(0, UyghurKeyboardView.mode);
+        host.type("sa");
+        assertTrue(host.ime.candidatesViewManager.getWords().contains("سالام"));
+        assertEquals(View.VISIBLE, host.ime.candidatesViewManager.getView().getVisibility());
+        ((ViewGroup) ((ViewGroup) host.ime.candidatesViewManager.getView()).getChildAt(0)).getChildAt(0).performClick();
+        ImeHost.idle();
+        assertEquals(host.ime.candidatesViewManager.getView().getVisibility(), View.GONE);
+        assertTrue(host.text().startsWith("سا"));
+    }
+}
