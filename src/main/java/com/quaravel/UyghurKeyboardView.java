@@ -1146,8 +1146,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 		invalidateKey(currentKeyCode);
 		actionListener.onPress(primaryCode);
 
-		// Only code -100 becomes the repeat key. It is cleared on ACTION_UP in onTouch.
-		if (primaryCode==-100){
+		// The delete keys -100 and -214 become the repeat key. It is cleared on ACTION_UP in onTouch.
+		if (primaryCode==-100 || primaryCode==-214){
 			Log.i("ASR", "onRelease:" + primaryCode);
 	    	repeatKeyCode = primaryCode;
 		}

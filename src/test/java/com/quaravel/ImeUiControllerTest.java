@@ -27,7 +27,6 @@ public class ImeUiControllerTest {
         ImeUiController.uyghurImDialog = null;
         ImeUiController.chineseImDialog = null;
         ImeUiController.uyghurKeyboardDialog = null;
-        UyghurKeyboardView.mode = 0;
     }
 
     private static void tapItem(PanelType panel, int position) {
@@ -74,6 +73,12 @@ public class ImeUiControllerTest {
         host.click(R.id.settings);
         tapItem(PanelType.Settings, 3);
         assertEquals(View.VISIBLE, keys.hwrSettingsView.getVisibility());
+
+        // A restarted service starts from the stored choices.
+        new ImeHost();
+        assertEquals(2, ImeUiController.uyghurKeyboardIndex);
+        assertEquals(2, ImeUiController.chineseKeyboardIndex);
+        assertEquals(1, ImeUiController.numberKeyboardIndex);
     }
 
     @Test

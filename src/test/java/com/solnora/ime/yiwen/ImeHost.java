@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +13,9 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.quaravel.ImeUiController;
+import com.quaravel.UyghurKeyboardView;
 
 import org.robolectric.Robolectric;
 
@@ -28,9 +32,21 @@ public class ImeHost {
     public final View inputView;
 
     public ImeHost() {
+        this(InputType.TYPE_CLASS_TEXT);
+    }
+
+    /** Binds an editor of the given input type. */
+    public ImeHost(int inputType) {
+        // A new process: the statics that earlier tests changed start as they do in one.
+        ImeUiController.uyghurKeyboardIndex = 0;
+        ImeUiController.chineseKeyboardIndex = 0;
+        ImeUiController.uyghurLayoutIndex = 0;
+        ImeUiController.numberKeyboardIndex = 1;
+        UyghurKeyboardView.mode = 0;
         ime = Robolectric.setupService(OpenWnnZHCN.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
+        editor.setInputType(inputType);
         inputView = ime.onCreateInputView();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -2,6 +2,7 @@ package com.solnora.ime.yiwen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,13 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaravel.UyghurMainWindow;
+import com.quaravel.stub.AsrServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +34,9 @@ import java.time.Duration;
  * The start command (README): launches the launcher screen, then the input method in its host,
  * and plays the steps given in -Dsteps (';'-separated): key:TEXT types letters, code:N presses
  * key code N, view:ID clicks the view with that id name, cand:N taps candidate N, item:N taps
- * item N of the grid on show, stroke:x1,y1,x2,y2,... draws on the handwriting pad, wait:MS lets
- * MS milliseconds pass, png:NAME writes the input view to target/start/NAME.png.
+ * item N of the grid on show, stroke:x1,y1,x2,y2,... draws on the handwriting pad, dialog:ID
+ * clicks a view of the dialog on show, wait:MS lets MS milliseconds pass, png:NAME writes the
+ * input view to target/start/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,12 +45,18 @@ public class ImeStart {
     private static final String DEMO = "key:salam;png:uyghur;cand:0;view:symbols;item:0;png:symbols;view:keyboards;png:keyboards";
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         UyghurMainWindow window = Robolectric.buildActivity(UyghurMainWindow.class).setup().visible().get();
         View screen = window.getWindow().getDecorView();
         printTexts(screen);
         png(screen, "launcher");
 
+        // The host's microphone, voice server address and record permission.
+        ShadowAudioRecord.setSource(new Microphone());
+        if (System.getProperty("yiwen.asr.url") == null) {
+            System.setProperty("yiwen.asr.url", new AsrServer(0).url());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ImeHost host = new ImeHost();
         for (String step : System.getProperty("steps", DEMO).split(";")) {
             String[] part = step.split(":", 2);
@@ -57,11 +69,36 @@ public class ImeStart {
                 case "item": clickItem(host.inputView, Integer.parseInt(arg)); break;
                 case "png": png(host.inputView, arg); break;
                 case "stroke": stroke(host.inputView.findViewById(R.id.hwr_strokeview), arg.split(",")); break;
-                case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+                case "dialog": ShadowDialog.getLatestDialog().findViewById(host.ime.getResources().getIdentifier(arg, "id", host.ime.getPackageName())).performClick(); break;
+                case "wait": pass(Long.parseLong(arg)); break;
                 default: throw new IllegalArgumentException(step);
             }
             ImeHost.idle();
             System.out.println(step + " -> candidates " + host.ime.candidatesViewManager.getWords() + ", editor \"" + host.text() + "\"");
+        }
+    }
+
+    /** Lets the time pass on the main looper, with real time for the recorder and the server. */
+    private static void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A microphone that hears a steady tone in real time. */
+    private static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++) {
+                data[offset + i] = (short) (2000 * Math.sin(i * 0.3));
+            }
+            try {
+                Thread.sleep(size / 16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
         }
     }
 

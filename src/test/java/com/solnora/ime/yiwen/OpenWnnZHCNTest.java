@@ -65,15 +65,25 @@ public class OpenWnnZHCNTest {
     }
 
     @Test
-    public void uyghurLettersComposeAndTappedCandidateIsCommitted() {
+    public void uyghurLayoutsOfferTheirWordListsAndTappedWordIsCommitted() {
         ImeHost host = new ImeHost();
-        assertEquals(0, UyghurKeyboardView.mode);
-        host.type("sa");
-        assertTrue(host.ime.candidatesViewManager.getWords().contains("سالام"));
-        assertEquals(View.VISIBLE, host.ime.candidatesViewManager.getView().getVisibility());
-        ((ViewGroup) ((ViewGroup) host.ime.candidatesViewManager.getView()).getChildAt(0)).getChildAt(0).performClick();
-        ImeHost.idle();
-        assertEquals(host.ime.candidatesViewManager.getView().getVisibility(), View.GONE);
-        assertTrue(host.text().startsWith("سا"));
+        int[] layouts = { -268435404, -268435403, -268435402 };
+        String[][] words = { { "sa", "سالام", "سائەت" }, { "ba", "بالا", "بازار" }, { "ke", "كەل", "كەت" } };
+        for (int i = 0; i < 3; i++) {
+            host.ime.onEvent(new Command(layouts[i]));
+            assertEquals(i, UyghurKeyboardView.mode);
+            host.type(words[i][0]);
+            assertTrue(host.ime.candidatesViewManager.getWords().contains(words[i][1]));
+            assertTrue(host.ime.candidatesViewManager.getWords().contains(words[i][2]));
+            ((ViewGroup) ((ViewGroup) host.ime.candidatesViewManager.getView()).getChildAt(0)).getChildAt(0).performClick();
+            ImeHost.idle();
+            assertEquals(View.GONE, host.ime.candidatesViewManager.getView().getVisibility());
+        }
+        assertFalse(host.text().matches(".*[a-z].*"));
+
+        host.type("qqq");
+        assertTrue(host.ime.candidatesViewManager.getWords().isEmpty());
+        host.press(-101);
+        assertTrue(host.text().endsWith("qqq"));
     }
 }

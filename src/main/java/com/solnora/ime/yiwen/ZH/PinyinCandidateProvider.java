@@ -111,12 +111,16 @@ public class PinyinCandidateProvider implements DictionaryStore {
             if (candidates.size() == 0) {
                 r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
                 w = new WordEntry(r, lowerCaseInput);
-                addCandidate(w);
+                if (!addCandidate(w)) {
+                    break;
+                }
             } else {
                 String shortPinyin = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getSymbols();
                 r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
                 w = new WordEntry(r, shortPinyin);
-                addCandidate(w);
+                if (!addCandidate(w)) {
+                    break;
+                }
             }
         }
         // When the cap is hit the list can still be too short for index.
