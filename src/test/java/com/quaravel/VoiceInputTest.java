@@ -43,21 +43,7 @@ public class VoiceInputTest {
         server = new AsrServer(0);
         System.setProperty("yiwen.asr.url", server.url());
         VoiceInput.sharedHandler = null;
-        // A microphone that delivers a 3000-amplitude tone in real time, as hardware does.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (3000 * Math.sin(i * 0.3));
-                }
-                try {
-                    Thread.sleep(size / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(new ImeHost.Microphone());
     }
 
     @After

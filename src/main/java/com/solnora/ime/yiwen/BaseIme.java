@@ -38,9 +38,11 @@ public abstract class BaseIme implements KeyboardView.OnKeyboardActionListener {
 
     public View createInputView(AppContext appContext, int width, int height) {
         service = (OpenWnnZHCN) appContext;
-        // A new input view needs its own handwriting controller and settings, set up on first use.
+        // A new input view needs its own handwriting controller and settings, set up on first use,
+        // and a symbol list that commits through this service.
         HwrController.instance = null;
         HwrSettings.instance = null;
+        ToolPanels.symbolAdapter = null;
         initKeyboards(appContext);
         ViewGroup inputView = (ViewGroup) LayoutInflater.from(appContext).inflate(R.layout.input_view, null);
         keyboardView = (UyghurKeyboardView) inputView.findViewById(R.id.keyboard_view);

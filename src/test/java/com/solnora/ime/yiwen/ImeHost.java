@@ -18,6 +18,7 @@ import com.quaravel.ImeUiController;
 import com.quaravel.UyghurKeyboardView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Method;
 
@@ -102,5 +103,21 @@ public class ImeHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's microphone: a 3000-amplitude tone delivered in real time. */
+    public static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++) {
+                data[offset + i] = (short) (3000 * Math.sin(i * 0.3));
+            }
+            try {
+                Thread.sleep(size / 16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,13 +47,16 @@ public class ImeStart {
 
     @Test
     public void start() throws IOException, InterruptedException {
+        // The display's frames come as the clock moves, so a grid's smooth scroll can finish.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         UyghurMainWindow window = Robolectric.buildActivity(UyghurMainWindow.class).setup().visible().get();
         View screen = window.getWindow().getDecorView();
         printTexts(screen);
         png(screen, "launcher");
 
         // The host's microphone, voice server address and record permission.
-        ShadowAudioRecord.setSource(new Microphone());
+        ShadowAudioRecord.setSource(new ImeHost.Microphone());
         if (System.getProperty("yiwen.asr.url") == null) {
             System.setProperty("yiwen.asr.url", new AsrServer(0).url());
         }
@@ -73,7 +77,7 @@ public class ImeStart {
                 case "wait": pass(Long.parseLong(arg)); break;
                 default: throw new IllegalArgumentException(step);
             }
-            ImeHost.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             System.out.println(step + " -> candidates " + host.ime.candidatesViewManager.getWords() + ", editor \"" + host.text() + "\"");
         }
     }
@@ -83,22 +87,6 @@ public class ImeStart {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** A microphone that hears a steady tone in real time. */
-    private static class Microphone implements ShadowAudioRecord.AudioRecordSource {
-        @Override
-        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-            for (int i = 0; i < size; i++) {
-                data[offset + i] = (short) (2000 * Math.sin(i * 0.3));
-            }
-            try {
-                Thread.sleep(size / 16);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return size;
         }
     }
 
