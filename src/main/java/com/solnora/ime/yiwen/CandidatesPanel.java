@@ -21,7 +21,6 @@ public class CandidatesPanel implements CandidateBar {
     private HorizontalScrollView view = null;
     private LinearLayout row = null;
     private int textColor;
-    private int candidateIndex = 0;
 
     @Override
     public View getView() {
@@ -41,7 +40,7 @@ public class CandidatesPanel implements CandidateBar {
 
     @Override
     public void setCandidateIndex(int i) {
-        candidateIndex = i;
+        // Words are committed when tapped; there is no selection to move.
     }
 
     @Override
@@ -61,10 +60,6 @@ public class CandidatesPanel implements CandidateBar {
         this.store = store;
     }
 
-    public DictionaryStore getDictionaryStore() {
-        return store;
-    }
-
     @Override
     public void reset() {
         if (store != null) {
@@ -82,12 +77,6 @@ public class CandidatesPanel implements CandidateBar {
                 words.add(entry.word);
             }
         }
-        show();
-    }
-
-    public void showWords(ArrayList<String> list) {
-        words.clear();
-        words.addAll(list);
         show();
     }
 
@@ -114,7 +103,6 @@ public class CandidatesPanel implements CandidateBar {
 
     public void clearCandidates() {
         words.clear();
-        candidateIndex = 0;
         show();
     }
 
