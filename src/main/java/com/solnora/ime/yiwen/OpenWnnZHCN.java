@@ -156,13 +156,18 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
 
     private void commitComposing() {
         String text = composingText.getLevelText(1);
+        endComposing();
+        if (!text.isEmpty()) {
+            commitText(text);
+        }
+    }
+
+    /** Drops the composing text and its candidates; the current mode's store serves again. */
+    private void endComposing() {
         composingText.clearAll();
         inputViewManager.committed = true;
         candidatesViewManager.setDictionaryStore(modeStore);
         candidatesViewManager.clearCandidates();
-        if (!text.isEmpty()) {
-            commitText(text);
-        }
     }
 
     private void commitText(String text) {
@@ -230,15 +235,12 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
     @Override
     public void onResult(final String result) {
         handler.post(() -> {
-            composingText.clearAll();
-            inputViewManager.committed = true;
+            endComposing();
             commitText(result);
             if (pendingText != null) {
                 commitText(pendingText);
                 pendingText = null;
             }
-            candidatesViewManager.setDictionaryStore(modeStore);
-            candidatesViewManager.clearCandidates();
         });
     }
 }
