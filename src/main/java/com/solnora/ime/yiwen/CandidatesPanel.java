@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 /**
  * The candidate bar: a row of words that the current DictionaryStore returns for the composing
- * text. A tapped word goes to the service as a result. Hidden while it has no words.
+ * text. A tapped word goes to the service to be committed. Hidden while it has no words.
  */
 public class CandidatesPanel implements CandidateBar {
     private static final int MAX_CANDIDATES = 100;
     public boolean active = false;
     private DictionaryStore store = null;
-    private final ArrayList<String> words = new ArrayList<String>();
+    private final ArrayList<WordEntry> entries = new ArrayList<WordEntry>();
     private HorizontalScrollView view = null;
     private LinearLayout row = null;
     private int textColor;
@@ -52,7 +52,7 @@ public class CandidatesPanel implements CandidateBar {
 
     @Override
     public int getCandidateCount() {
-        return words.size();
+        return entries.size();
     }
 
     @Override
@@ -70,27 +70,32 @@ public class CandidatesPanel implements CandidateBar {
 
     /** Asks the store for the words of the composing text and shows them. */
     public void update(SegmentTable composing) {
-        words.clear();
+        entries.clear();
         if (store != null && store.addSegmentsRange(composing, 0, 0) > 0) {
             WordEntry entry;
-            while (words.size() < MAX_CANDIDATES && (entry = store.getSelectedWord()) != null) {
-                words.add(entry.word);
+            while (entries.size() < MAX_CANDIDATES && (entry = store.getSelectedWord()) != null) {
+                entries.add(entry);
             }
         }
         show();
     }
 
     public ArrayList<String> getWords() {
+        ArrayList<String> words = new ArrayList<String>();
+        for (WordEntry entry : entries) {
+            words.add(entry.word);
+        }
         return words;
     }
 
     public boolean hasCandidates() {
-        return !words.isEmpty();
+        return !entries.isEmpty();
     }
 
     /**
      * Takes the pending text into the composing text when the current mode composes it; text it
-     * does not compose waits while words are showing, for the tapped word to go first.
+     * does not compose waits while words are showing, for the tapped word to go first. A space
+     * (the key sets no pending text) commits the first word.
      */
     public boolean consumesInput() {
         OpenWnnZHCN ime = OpenWnnZHCN.getInstance();
@@ -98,11 +103,15 @@ public class CandidatesPanel implements CandidateBar {
             ime.pendingText = null;
             return true;
         }
+        if (ime.pendingText == null && hasCandidates()) {
+            ime.commitCandidate(entries.get(0));
+            return true;
+        }
         return hasCandidates();
     }
 
     public void clearCandidates() {
-        words.clear();
+        entries.clear();
         show();
     }
 
@@ -111,15 +120,15 @@ public class CandidatesPanel implements CandidateBar {
             return;
         }
         row.removeAllViews();
-        for (final String word : words) {
+        for (final WordEntry entry : entries) {
             TextView text = new TextView(row.getContext());
-            text.setText(word);
+            text.setText(entry.word);
             text.setTextColor(textColor);
             text.setTextSize(22);
             text.setPadding(24, 8, 24, 8);
-            text.setOnClickListener(v -> OpenWnnZHCN.getInstance().onResult(word));
+            text.setOnClickListener(v -> OpenWnnZHCN.getInstance().commitCandidate(entry));
             row.addView(text);
         }
-        view.setVisibility(words.isEmpty() ? View.GONE : View.VISIBLE);
+        view.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

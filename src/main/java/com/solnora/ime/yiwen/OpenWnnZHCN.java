@@ -29,6 +29,8 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
     public CandidatesPanel candidatesViewManager;
     public String pendingText = null;
     public boolean updateEnabled = true;
+    /** Set when a key committed its pending mark as text; the Enter it sends next only ends that. */
+    private boolean markSent = false;
     private final SegmentTable composingText = new SegmentTable();
     private PinyinCandidateProvider pinyinStore;
     private AssetDictionary uyghurStore;
@@ -97,6 +99,10 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
             case -268435450:
                 String text = command.data instanceof char[] ? new String((char[]) command.data) : String.valueOf(command.data);
                 if (!appendComposing(text)) {
+                    markSent = text.equals(pendingText);
+                    if (markSent) {
+                        pendingText = null;
+                    }
                     commitComposing();
                     commitText(text);
                 }
@@ -159,6 +165,15 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
         endComposing();
         if (!text.isEmpty()) {
             commitText(text);
+            commitPendingText();
+        }
+    }
+
+    /** The mark that waited for the composing word follows it. */
+    private void commitPendingText() {
+        if (pendingText != null) {
+            commitText(pendingText);
+            pendingText = null;
         }
     }
 
@@ -178,9 +193,16 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
     }
 
     private boolean processKey(KeyEvent event) {
+        if (markSent && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            markSent = false;
+            return true;
+        }
         String text = composingText.getLevelText(0);
         if (event.getAction() == KeyEvent.ACTION_DOWN && !text.isEmpty()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                if (text.length() == 1) {
+                    pendingText = null;
+                }
                 setComposing(text.substring(0, text.length() - 1));
                 return true;
             }
@@ -231,16 +253,25 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
         setComposing(list.get(0));
     }
 
-    /** Commits a tapped candidate, a panel item or recognised speech, then any pending text. */
+    /** Commits a panel item or recognised speech after the composing text as it stands. */
     @Override
     public void onResult(final String result) {
         handler.post(() -> {
-            endComposing();
+            commitComposing();
             commitText(result);
-            if (pendingText != null) {
-                commitText(pendingText);
-                pendingText = null;
-            }
         });
+    }
+
+    /** Commits a tapped candidate; the typed input its code does not cover stays composing. */
+    public void commitCandidate(WordEntry entry) {
+        String typed = composingText.getLevelText(0);
+        String rest = typed.substring(Math.min(entry.code.length(), typed.length()));
+        endComposing();
+        commitText(entry.word);
+        if (rest.isEmpty()) {
+            commitPendingText();
+        } else {
+            setComposing(rest);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,5 +86,24 @@ public class OpenWnnZHCNTest {
         assertTrue(host.ime.candidatesViewManager.getWords().isEmpty());
         host.press(-101);
         assertTrue(host.text().endsWith("qqq"));
+    }
+
+    @Test
+    public void typedTextLandsOnceAndInOrder() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        host.press('!');
+        assertEquals("！", host.text());
+        host.type("sa");
+        host.press('!', -101);
+        assertEquals("！sa！", host.text());
+        host.press(-101);
+        host.type("sa");
+        host.press(32);
+        assertFalse(host.ime.candidatesViewManager.hasCandidates());
+        host.press(32);
+        host.type("sa");
+        host.ime.onResult("#");
+        ImeHost.idle();
+        assertEquals("！sa！\nسائەت sa#", host.text());
     }
 }

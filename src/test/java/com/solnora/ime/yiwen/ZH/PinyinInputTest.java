@@ -64,12 +64,15 @@ public class PinyinInputTest {
             assertTrue(w, reads(w.charAt(0), "ni"));
         }
         tap(host, "你");
-        assertEquals("你", host.text());
+        assertEquals("你hao", host.text());
+        assertTrue(host.ime.candidatesViewManager.getWords().contains("好"));
+        tap(host, "好");
+        assertEquals("你好", host.text());
 
         host.type("vvv");
         assertTrue(host.ime.candidatesViewManager.getWords().isEmpty());
         host.press(-101);
-        assertEquals("你vvv", host.text());
+        assertEquals("你好vvv", host.text());
     }
 
     @Test
