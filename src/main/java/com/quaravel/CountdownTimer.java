@@ -4,7 +4,8 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 /**
- * Counts down and shows the remaining whole seconds in the owner's status text.
+ * Counts down and shows the remaining whole seconds in the owner's status text; at the end it
+ * does what Done does.
  */
 class CountdownTimer extends CountDownTimer {
   final VoiceInput owner;
@@ -17,6 +18,8 @@ class CountdownTimer extends CountDownTimer {
   @Override
   public void onFinish() {
 	  Log.i("计时log", ">>>>>>>>>>>>>>>>>计时完毕<<<<<<<<<<<<<<<<");
+	  // Time is up: the dialog closes as Done closes it.
+	  new StopListeningClick(owner).onClick(null);
   }
 
   @Override

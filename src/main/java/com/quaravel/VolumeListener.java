@@ -3,8 +3,8 @@ package com.quaravel;
 import com.dalravik.recorder.RecordCallback;
 
 /**
- * Feeds recorder events to the owning VoiceInput. Only the state and stop callbacks do anything;
- * the rest are empty on purpose.
+ * Feeds recorder events to the owning VoiceInput. Only the state, stop and error callbacks do
+ * anything; the rest are empty on purpose.
  */
 class VolumeListener extends RecordCallback {
   final VoiceInput owner;
@@ -47,6 +47,8 @@ class VolumeListener extends RecordCallback {
 
   @Override
   public void onRecordError(int i,String str) {
+      // A refused or failed recording closes the dialog as Done closes it.
+      new StopListeningClick(owner).onClick(null);
   }
 
 }

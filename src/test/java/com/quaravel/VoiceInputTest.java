@@ -97,6 +97,16 @@ public class VoiceInputTest {
     }
 
     @Test
+    public void theThirtySecondLimitClosesTheDialogAndCommits() throws Exception {
+        ImeHost host = tapMic(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(40, () -> !host.text().isEmpty());
+        assertFalse(dialog.isShowing());
+        assertTrue(host.text().startsWith("yw "));
+    }
+
+    @Test
     public void cancelStopsWithoutRecognizing() throws Exception {
         ImeHost host = tapMic(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_right).performClick();
@@ -115,7 +125,7 @@ public class VoiceInputTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         ImeHost.idle();
         assertEquals("没有录音和文件读取权限，", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_left).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitFor(6, () -> false);
         assertFalse(Recorder.getInstance().recording);
         assertNull(server.lastBody);

@@ -29,6 +29,7 @@ class RecordPermissionListener implements PermissionListener {
     public void onFailed(int requestCode, List<String> deniedPermissions) {
         if (requestCode == 100) {
             Toast.makeText(host.context, "没有录音和文件读取权限，", Toast.LENGTH_SHORT).show();
+            new NotifyErrorTask(host, 3).run();
         }
         // Runs whether or not the request code was 100, so any denial marked "always denied" sends
         // the user toward the settings dialog.

@@ -248,6 +248,7 @@ public class HwrController {
 
 			} else {
 				strConfig = "recogRange=yi,splitMode=overlap";
+				btnOverlap.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 			}
 
 		} else {

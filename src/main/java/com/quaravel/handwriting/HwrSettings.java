@@ -278,7 +278,8 @@ public class HwrSettings {
         .append(" : ")
         .append(String.valueOf((int) pentimeFloat/100))
         .append(".")
-        .append(String.valueOf((int) pentimeFloat%100))
+        .append(String.valueOf((int) pentimeFloat%100/10))
+        .append(String.valueOf((int) pentimeFloat%10))
         .append(rootView.getResources().getString(R.string.hwr_setting_second))
         .toString());
     penTimeSeekBar.setOnSeekBarChangeListener(new PenTimeSeekListener(this));

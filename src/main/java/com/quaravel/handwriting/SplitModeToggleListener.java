@@ -5,7 +5,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
+import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
 import com.quaravel.prefs.SettingsStore;
 import com.velvalia.hcicloudsdk.common.hwr.HwrConfig;
 
@@ -18,7 +20,7 @@ class SplitModeToggleListener implements View.OnClickListener {
 	
 	/**
 	 * Toggles the stored splitMode between line and overlap. The engine is released and rebuilt
-	 * from the new config; a nonzero init result is only logged.
+	 * from the new config with the current mode's recogRange; a nonzero init result is only logged.
 	 */
 	public void onClick(View mView) {
 		Log.i("ASR", "mHwr_buttonright_overlap");
@@ -53,7 +55,8 @@ class SplitModeToggleListener implements View.OnClickListener {
         } else {
             mHwr_overlap.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
         }
-        owner.hwrConfig.parseStringConfig(hwrConfig);
+        boolean isYiMode = ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).isPinyinEnabled();
+        owner.hwrConfig.parseStringConfig(owner.replaceConfigValue(hwrConfig, "recogRange", isYiMode ? "yi" : "gbk+alnum"));
         int nRet = owner.hwrEngine.init(owner.context);
         if(nRet != 0)
         {

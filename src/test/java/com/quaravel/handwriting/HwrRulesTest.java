@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.quaravel.prefs.SettingsStore;
 import com.solnora.ime.yiwen.Command;
@@ -60,6 +64,10 @@ public class HwrRulesTest {
 
     @Test
     public void optionChoiceAndSplitToggleReachTheRecognizerConfig() {
+        // first Uyghur use, nothing stored: overlap is in force, so 叠 is the green one
+        Spanned label = (Spanned) ((Button) host.inputView.findViewById(R.id.hwr_buttonright_overlap)).getText();
+        assertEquals(0xFF000000, label.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+
         host.ime.onEvent(new Command(-268435365));
         host.click(R.id.hwr_setting_cand_num_spinner);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7); // candNum 3
@@ -79,8 +87,25 @@ public class HwrRulesTest {
 
         host.click(R.id.hwr_buttonright_overlap);
         assertTrue(HwrController.getInstance().hwrConfig.getStringConfig().endsWith("splitMode=line"));
+        host.click(R.id.hwr_buttonright_del);
+        stroke(pad, 150, 40, 150, 260); // the toggle keeps the yi range: a down stroke is alef
+        waitPenTime();
+        assertEquals("ا", host.ime.candidatesViewManager.getWords().get(0));
         host.click(R.id.hwr_buttonright_overlap);
         assertTrue(HwrController.getInstance().hwrConfig.getStringConfig().endsWith("splitMode=overlap"));
+    }
+
+    @Test
+    public void penTimeLabelPadsTheHundredths() {
+        host.ime.onEvent(new Command(-268435365));
+        ((SeekBar) host.inputView.findViewById(R.id.hwr_setting_pentime)).setProgress(19); // 1050 ms
+        TextView label = (TextView) host.inputView.findViewById(R.id.hwr_setting_pentimetext);
+        assertEquals("Pen timeout : 1.05s", label.getText().toString());
+        host.click(R.id.btngoback);
+        label.setText("");
+        HwrSettings.instance = null; // the settings view built again from the stored step
+        host.ime.onEvent(new Command(-268435365));
+        assertEquals("Pen timeout : 1.05s", label.getText().toString());
     }
 
     @Test
