@@ -33,9 +33,9 @@ public class ImeUiController {
 	private static View currentView = null;
 	private static EnumMap<PanelType, View> panelViews = new EnumMap<>(PanelType.class);
 	static int keyboardHeight = -2;
-	static AlertDialog uyghurImDialog = null;
-	static AlertDialog chineseImDialog = null;
-	static AlertDialog uyghurKeyboardDialog = null;
+	public static AlertDialog uyghurImDialog = null;
+	public static AlertDialog chineseImDialog = null;
+	public static AlertDialog uyghurKeyboardDialog = null;
 	static AlertDialog numberKeyboardDialog = null;
 	public static int uyghurKeyboardIndex = 0;
 	public static int chineseKeyboardIndex = 0;
@@ -96,9 +96,9 @@ public class ImeUiController {
 				index = -1;
 		}
 
-		// Dialogs kept in the static fields are reused as they are. Their title, labels and
-		// checked item are fixed when first built, so a later index read above does not change the
-		// checked item of a cached dialog.
+		// Dialogs kept in the static fields are reused until a new input view clears them. Their
+		// title, labels, window and checked item are fixed when built, so a later index read above
+		// does not change the checked item of a cached dialog.
 		if (dialog == null) {
 			// labels is null for VoiceInputSettings, IMSettings and unlisted items, so only the
 			// four handled items may reach this point.

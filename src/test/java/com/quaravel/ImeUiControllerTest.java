@@ -13,7 +13,6 @@ import com.solnora.ime.yiwen.ImeHost;
 import com.solnora.ime.yiwen.R;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImeUiControllerTest {
-    @After
-    public void forgetDialogs() {
-        // The controller keeps its dialogs for the life of the process; each test is a new one.
-        ImeUiController.uyghurImDialog = null;
-        ImeUiController.chineseImDialog = null;
-        ImeUiController.uyghurKeyboardDialog = null;
-    }
-
     private static void tapItem(PanelType panel, int position) {
         GridView grid = (GridView) ImeUiController.getPanelView(panel).findViewById(R.id.gview);
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
@@ -74,11 +65,16 @@ public class ImeUiControllerTest {
         tapItem(PanelType.Settings, 3);
         assertEquals(View.VISIBLE, keys.hwrSettingsView.getVisibility());
 
-        // A restarted service starts from the stored choices.
-        new ImeHost();
+        // A restarted service starts from the stored choices; its dialogs open on its new view.
+        host = new ImeHost();
         assertEquals(2, ImeUiController.uyghurKeyboardIndex);
         assertEquals(2, ImeUiController.chineseKeyboardIndex);
         assertEquals(1, ImeUiController.numberKeyboardIndex);
+        host.click(R.id.settings);
+        tapItem(PanelType.Settings, 2);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getCheckedItemPosition());
+        assertEquals(host.inputView.getWindowToken(), dialog.getWindow().getAttributes().token);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the HCI cloud SDK's keyboard engine com.velvalia.hcicloudsdk.api.kb.HciCloudKb (the
 // real SDK is not served anywhere); not the real thing. Pinyin input (qwerty letters or T9 digits)
-// is turned into Chinese by PinyinLexicon, which takes each character's pinyin from pinyin4j.
+// is turned into Chinese by PinyinLexicon, which takes each character's pinyin from pinyin4j. The
+// user dictionary is kept in a file under the data path given to hciKbInit.
 package com.velvalia.hcicloudsdk.api.kb;
 
 import com.velvalia.hcicloudsdk.common.Session;
@@ -10,6 +11,10 @@ import com.velvalia.hcicloudsdk.common.kb.KbRecogResultItem;
 import com.velvalia.hcicloudsdk.common.kb.KbSyllableResultItem;
 import com.velvalia.hcicloudsdk.common.kb.KbUdbItemInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +24,7 @@ public class HciCloudKb {
 	public static final int ERR_PARAM_INVALID = 2;
 	public static final int ERR_CAPKEY_NOT_FOUND = 3;
 	public static final int ERR_SESSION_INVALID = 4;
+	public static final int ERR_FILE_IO = 5;
 
 	/** Results handed out per hciKbRecog call; the next page is asked for with a null query. */
 	static final int PAGE_SIZE = 50;
@@ -27,6 +33,8 @@ public class HciCloudKb {
 	private static List<String> capKeys = null;
 	/** Words committed to the user dictionary, newest first. */
 	private static final ArrayList<String> userWords = new ArrayList<String>();
+	/** The user dictionary's file under the data path, one word a line, newest first. */
+	private static File udbFile = null;
 
 	/** What a session holds between a query and the calls that fetch its further pages. */
 	private static class Pages {
@@ -38,10 +46,20 @@ public class HciCloudKb {
 		}
 	}
 
+	/** Config "dataPath=...,initCapKeys=k1;k2"; the user dictionary is read back from the data path. */
 	public static int hciKbInit(String config) {
 		String keys = configValue(config, "initCapKeys");
-		if (keys == null || keys.length() == 0)
+		String dataPath = configValue(config, "dataPath");
+		if (keys == null || keys.length() == 0 || dataPath == null)
 			return ERR_PARAM_INVALID;
+		udbFile = new File(dataPath, "kb_udb.txt");
+		userWords.clear();
+		try {
+			if (udbFile.exists())
+				userWords.addAll(Files.readAllLines(udbFile.toPath(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			return ERR_FILE_IO;
+		}
 		capKeys = Arrays.asList(keys.split(";"));
 		return 0;
 	}
@@ -108,6 +126,12 @@ public class HciCloudKb {
 		String word = info.getRecogResultItem().getResult();
 		userWords.remove(word);
 		userWords.add(0, word);
+		try {
+			udbFile.getParentFile().mkdirs();
+			Files.write(udbFile.toPath(), userWords, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return ERR_FILE_IO;
+		}
 		return 0;
 	}
 

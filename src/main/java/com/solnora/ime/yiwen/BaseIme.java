@@ -39,10 +39,13 @@ public abstract class BaseIme implements KeyboardView.OnKeyboardActionListener {
     public View createInputView(AppContext appContext, int width, int height) {
         service = (OpenWnnZHCN) appContext;
         // A new input view needs its own handwriting controller and settings, set up on first use,
-        // and a symbol list that commits through this service.
+        // a symbol list that commits through this service, and settings dialogs on its window.
         HwrController.instance = null;
         HwrSettings.instance = null;
         ToolPanels.symbolAdapter = null;
+        ImeUiController.uyghurImDialog = null;
+        ImeUiController.chineseImDialog = null;
+        ImeUiController.uyghurKeyboardDialog = null;
         initKeyboards(appContext);
         ViewGroup inputView = (ViewGroup) LayoutInflater.from(appContext).inflate(R.layout.input_view, null);
         keyboardView = (UyghurKeyboardView) inputView.findViewById(R.id.keyboard_view);

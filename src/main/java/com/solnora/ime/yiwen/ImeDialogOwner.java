@@ -59,16 +59,20 @@ public abstract class ImeDialogOwner extends Activity {
         });
     }
 
-    /** Replaces the edited word (if any) with the typed one, then goes back to the list. */
+    /**
+     * Replaces the edited word (if any) with the typed one, then goes back to the list. An empty
+     * field or a refused add shows the failure message; the edited word then stays.
+     */
     private void save() {
         WordEntry word = new WordEntry(wordField.getText().toString(), codeField.getText().toString());
-        if (word.word.length() == 0 || word.code.length() == 0) {
-            return;
-        }
-        if ((editedWord == null || saveEntry(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)))
-                && saveEntry(new Command(UserDictionaryActivity.ADD_WORD, word))) {
+        boolean ready = word.word.length() > 0 && word.code.length() > 0
+                && (editedWord == null || saveEntry(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)));
+        if (ready && saveEntry(new Command(UserDictionaryActivity.ADD_WORD, word))) {
             finish();
             return;
+        }
+        if (ready && editedWord != null) {
+            saveEntry(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
         }
         firstControl.setEnabled(false);
         secondControl.setEnabled(false);

@@ -1,7 +1,10 @@
 package com.solnora.ime.yiwen;
 
 import android.os.Bundle;
+import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+
+import com.quaravel.SettingsDatabase;
 
 /**
  * The input method's settings screen: keyboard type, clearing the learned words and the user
@@ -12,5 +15,7 @@ public class OpenWnnControlPanelZHCN extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.openwnn_pref_zhcn);
+        // The keyboard type list shows the Chinese keyboard stored in the settings database.
+        ((ListPreference) findPreference("keyboard_type_zhcn")).setValue(String.valueOf(new SettingsDatabase(this).getChineseIm()));
     }
 }

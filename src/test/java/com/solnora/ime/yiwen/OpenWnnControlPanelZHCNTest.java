@@ -25,16 +25,20 @@ public class OpenWnnControlPanelZHCNTest {
     public void settingsPanelOpensScreenAndEachEntryWorks() {
         ImeHost host = new ImeHost();
         host.ime.onEvent(new Command(-268435434, new WordEntry("你好", "nihao")));
+        host.ime.onEvent(new Command(-268435370));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         host.ime.onEvent(new Command(-268435368));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OpenWnnControlPanelZHCN.class.getName(), intent.getComponent().getClassName());
         OpenWnnControlPanelZHCN panel = Robolectric.buildActivity(OpenWnnControlPanelZHCN.class, intent).setup().get();
 
+        // The keyboard type list shows the Chinese keyboard chosen in the settings panel.
         tapEntry(panel, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ImeHost.idle();
-        assertEquals(2, ImeUiController.chineseKeyboardIndex);
-        assertEquals(2, host.ime.getSettings().getChineseIm());
+        assertEquals(1, ImeUiController.chineseKeyboardIndex);
+        assertEquals(1, host.ime.getSettings().getChineseIm());
 
         tapEntry(panel, 1);
         confirm();

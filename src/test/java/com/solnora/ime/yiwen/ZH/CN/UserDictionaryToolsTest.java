@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnora.ime.yiwen.Command;
+import com.solnora.ime.yiwen.ImeHost;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.solnora.ime.yiwen.WordEntry;
+import com.solnora.ime.yiwen.ZH.CloudEngineManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class UserDictionaryToolsTest {
 
     @Before
     public void startService() {
+        // A new process: the keyboard engine starts on this test's data path.
+        CloudEngineManager.instance = null;
         ime = Robolectric.setupService(OpenWnnZHCN.class);
     }
 
@@ -121,6 +125,34 @@ public class UserDictionaryToolsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(editor.findViewById(R.id.user_dictionary_add_word_button).isEnabled());
         assertFalse(editor.isFinishing());
+    }
+
+    /** A refused edit or an empty field keeps the edited word; the engine offers it after a restart. */
+    @Test
+    public void refusedEditKeepsTheWordAndTheEngineOffersItAfterARestart() {
+        add("你好", "nihao");
+        add("乌鲁木齐", "wulumuqi");
+        open();
+        list.findViewById(102).requestFocus();
+        menu(1);
+        UserDictionaryToolsEditZHCN editor = editor();
+        fill(editor, "你好", "nihao");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fill(editor, "乌鲁木齐", "");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Could not save the word", shadowOf(dialog).getMessage());
+        editor.findViewById(R.id.user_dictionary_cancel_button).performClick();
+        controller.pause().resume();
+        assertEquals("2/100", count());
+        assertEquals("乌鲁木齐", cell(102));
+
+        // The keyboard engine starts again, as in a new process.
+        CloudEngineManager.instance = null;
+        ImeHost host = new ImeHost();
+        host.press(-114);
+        host.type("wulumuqi");
+        assertEquals("乌鲁木齐", host.ime.candidatesViewManager.getWords().get(0));
     }
 
     private void add(String word, String code) {
