@@ -1088,6 +1088,11 @@ public class UyghurKeyboardView extends KeyboardView implements
 
 	@Override
 	protected boolean onLongPress(Key key) {
+		// A key without a top label is left to KeyboardView: it types itself once on release,
+		// and a held repeating key stops on release.
+		if (key.label == null || getKeyLabelText(key.label.toString()).trim().equals("")) {
+			return super.onLongPress(key);
+		}
 		if(key.label!=null)
 		{
 		String Text = key.label.toString();

@@ -31,7 +31,8 @@ public class ImeUiControllerTest {
 
     private static void tapItem(PanelType panel, int position) {
         GridView grid = (GridView) ImeUiController.getPanelView(panel).findViewById(R.id.gview);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        // The settings panel's words, the keyboards panel's icons.
+        grid.getAdapter().getView(position, null, grid).findViewById(panel == PanelType.Settings ? R.id.text : R.id.image).performClick();
         ImeHost.idle();
     }
 
@@ -77,6 +78,7 @@ public class ImeUiControllerTest {
         // A restarted service starts from the stored choices.
         new ImeHost();
         assertEquals(2, ImeUiController.uyghurKeyboardIndex);
+        assertEquals(2, UyghurKeyboardView.mode);
         assertEquals(2, ImeUiController.chineseKeyboardIndex);
         assertEquals(1, ImeUiController.numberKeyboardIndex);
     }

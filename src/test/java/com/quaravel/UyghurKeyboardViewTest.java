@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.solnora.ime.yiwen.ImeHost;
+import com.solnora.ime.yiwen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,18 @@ public class UyghurKeyboardViewTest {
         throw new AssertionError(code);
     }
 
+    /** Touches the key with this code for ms milliseconds, the view's timers running. */
+    private static void hold(UyghurKeyboardView view, int code, long ms) {
+        Keyboard.Key key = key(view, code);
+        float x = key.x + key.width / 2f;
+        float y = key.y + key.height / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+        ImeHost.idle();
+    }
+
     @Test
     public void longPressCommitsTopLabelAndHeldDeleteRepeats() {
         ImeHost host = new ImeHost();
@@ -38,14 +51,24 @@ public class UyghurKeyboardViewTest {
 
         host.ime.onResult("abcdefghij");
         ImeHost.idle();
-        Keyboard.Key delete = key(view, -100);
-        float x = delete.x + delete.width / 2f;
-        float y = delete.y + delete.height / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y, 0));
-        ImeHost.idle();
+        hold(view, -100, 700);
         assertTrue(host.text(), host.text().length() < 9);
+    }
+
+    @Test
+    public void inEnglishKeysWithoutTopLabelTypeOnceAndHeldDeleteRepeatsUntilRelease() {
+        ImeHost host = new ImeHost();
+        host.click(R.id.english);
+        UyghurKeyboardView view = host.ime.inputViewManager.keyboardView;
+        hold(view, ',', 1000);
+        assertEquals(",", host.text());
+
+        host.type("abcdefghijklmnop");
+        hold(view, -100, 700);
+        String left = host.text();
+        assertTrue(left, left.length() < 14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        hold(view, 'x', 100);
+        assertEquals(left + "x", host.text());
     }
 }

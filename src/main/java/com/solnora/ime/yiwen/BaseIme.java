@@ -71,7 +71,10 @@ public abstract class BaseIme implements KeyboardView.OnKeyboardActionListener {
     public void changeKeyboard(Keyboard keyboard) {
         currentKeyboard = keyboard;
         if (keyboard != null && keyboardView != null) {
-            keyboardView.setKeyboard(keyboard);
+            // Setting the keyboard again would cancel a held key's repeat.
+            if (keyboard != keyboardView.getKeyboard()) {
+                keyboardView.setKeyboard(keyboard);
+            }
             keyboardView.setShifted(shiftIndex == 1);
         }
     }

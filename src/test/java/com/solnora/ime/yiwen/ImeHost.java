@@ -75,6 +75,15 @@ public class ImeHost {
         idle();
     }
 
+    /** Moves to an editor of another input type, as when the user taps another field. */
+    public void bind(int inputType) {
+        editor.setInputType(inputType);
+        EditorInfo info = new EditorInfo();
+        editor.onCreateInputConnection(info);
+        ime.onStartInputView(info, false);
+        idle();
+    }
+
     /** Presses keys on the keyboard view, one code each. */
     public void press(int... codes) {
         for (int code : codes) {

@@ -1,10 +1,14 @@
 package com.solnora.ime.yiwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.inputmethodservice.Keyboard;
 import android.text.InputType;
 
+import com.quaravel.ImeUiController;
 import com.quaravel.KeyboardLanguage;
+import com.quaravel.UyghurKeyboardView;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
 
 import org.junit.Test;
@@ -48,6 +52,36 @@ public class ImeKeyboardSwitcherTest {
         assertEquals(KeyboardLanguage.UYGHUR, keys.keyboardView.getInputMode());
         host.press(-113, -114);
         assertEquals(5, keys.mode);
+
+        // Chinese, then each Uyghur layout as the default one and back to Chinese.
+        host.press(-114);
+        for (int layout = 0; layout < 3; layout++) {
+            ImeUiController.uyghurKeyboardIndex = layout;
+            host.press(-114);
+            assertEquals(5 + layout, keys.mode);
+            assertEquals(layout, UyghurKeyboardView.mode);
+            host.press(-114);
+            assertEquals(0, keys.mode);
+        }
+    }
+
+    @Test
+    public void restrictedEditorsAfterChineseLayoutsTypeTheirOwnKeys() {
+        ImeHost host = new ImeHost();
+        ImeUiController.chineseKeyboardIndex = 2; // T9
+        host.press(-114);
+        host.bind(InputType.TYPE_CLASS_NUMBER);
+        host.type("23");
+        assertEquals("23", host.text());
+        assertEquals(7, UyghurKeyboardView.mode); // the number panel, which draws its labels
+
+        ImeUiController.chineseKeyboardIndex = 1; // initials/finals
+        host.editor.getText().clear();
+        host.bind(InputType.TYPE_CLASS_TEXT);
+        host.press(-114);
+        host.bind(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        host.type("4a");
+        assertEquals("4a", host.text());
     }
 
     @Test
@@ -57,5 +91,11 @@ public class ImeKeyboardSwitcherTest {
         host.type("hi");
         host.press('.', 32, 'o');
         assertEquals("hi. O", host.text());
+
+        host.click(R.id.number);
+        Keyboard pad = host.ime.inputViewManager.keyboardView.getKeyboard();
+        host.type("45");
+        assertSame(pad, host.ime.inputViewManager.keyboardView.getKeyboard());
+        assertEquals("hi. O45", host.text());
     }
 }

@@ -34,7 +34,8 @@ import java.time.Duration;
 /**
  * The start command (README): launches the launcher screen, then the input method in its host,
  * and plays the steps given in -Dsteps (';'-separated): key:TEXT types letters, code:N presses
- * key code N, view:ID clicks the view with that id name, cand:N taps candidate N, item:N taps
+ * key code N, editor:N moves to an editor of input type N, view:ID clicks the view with that id
+ * name, cand:N taps candidate N, item:N taps
  * item N of the grid on show, stroke:x1,y1,x2,y2,... draws on the handwriting pad, dialog:ID
  * clicks a view of the dialog on show, wait:MS lets MS milliseconds pass, png:NAME writes the
  * input view to target/start/NAME.png.
@@ -68,6 +69,7 @@ public class ImeStart {
             switch (part[0]) {
                 case "key": host.type(arg); break;
                 case "code": host.press(Integer.parseInt(arg)); break;
+                case "editor": host.bind(Integer.parseInt(arg)); break;
                 case "view": host.click(host.ime.getResources().getIdentifier(arg, "id", host.ime.getPackageName())); break;
                 case "cand": click((ViewGroup) ((ViewGroup) host.ime.candidatesViewManager.getView()).getChildAt(0), Integer.parseInt(arg)); break;
                 case "item": clickItem(host.inputView, Integer.parseInt(arg)); break;

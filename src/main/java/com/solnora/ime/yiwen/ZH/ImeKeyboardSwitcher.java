@@ -23,8 +23,8 @@ import java.lang.reflect.Array;
 
 /**
  * Input method for one language slot (languageIndex 2). It maps a mode number (0-7) to a keyboard
- * and reports mode changes to the service as Command events. Modes 0 and 5 are the two stops of
- * the mode-cycle key.
+ * and reports mode changes to the service as Command events. Modes 0 and 5-7 (Uyghur) are the
+ * two stops of the mode-cycle key.
  */
 public class ImeKeyboardSwitcher extends BaseIme {
     private int[] allowedModes = null;
@@ -34,8 +34,8 @@ public class ImeKeyboardSwitcher extends BaseIme {
     private boolean autoCaps = true;
     private boolean suppressInput = false;
     /**
-     * Order of modes stepped through by cycleMode. A mode outside this list makes cycleMode fall
-     * back to switchToDefaultMode.
+     * Order of modes stepped through by cycleMode, 5 standing for every Uyghur mode (5-7). A mode
+     * outside this list makes cycleMode fall back to switchToDefaultMode.
      */
     private static final int[] modeCycle = new int[] { 0, 5 };
     /** 1 while a keyboard panel shows, 0 for the other panels, -1 to only restore the keyboard. */
@@ -135,8 +135,9 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     private void updateAutoCaps() {
-        // Auto-capitalisation is applied only in mode 2. Other modes keep their shift state.
-        if (this.autoCaps && this.mode == 2) {
+        // Auto-capitalisation is applied only to the English layout of mode 2. Other modes, and
+        // the Number button's layout shown in mode 2, keep their shift state.
+        if (this.autoCaps && this.mode == 2 && this.keyboardView.getInputMode() == KeyboardLanguage.ENGLISH) {
             this.shiftIndex = getAutoCapsMode(this.service.getCurrentInputEditorInfo());
             changeKeyboard(getShiftedKeyboard(this.shiftIndex));
         }
@@ -264,8 +265,10 @@ public class ImeKeyboardSwitcher extends BaseIme {
             this.mode = resolvedMode;
             KeyboardLanguage keyboardLanguage = KeyboardLanguage.CHINESE;
             int modeEvent = 1;
-            // modeEvent is the value sent to the service. Modes 1 and 4 both report 1, and modes
-            // 5-7 also set the shared UyghurKeyboardView.mode.
+            // modeEvent is the value sent to the service. Modes 1 and 4 both report 1. Every mode
+            // but 0 also sets the shared UyghurKeyboardView.mode: 1 and 4 to the view's number
+            // panels and 2 and 3 to 3, as the toolbar's Number and English buttons do, so the view
+            // keeps the layout passed instead of a Chinese one and draws its number labels.
             switch (resolvedMode) {
                 case 0:
                     modeEvent = 0;
@@ -274,16 +277,20 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 case 1:
                     keyboardLanguage = KeyboardLanguage.NUMBER;
                     modeEvent = 1;
+                    UyghurKeyboardView.mode = 6;
                     break;
                 case 2:
                     keyboardLanguage = KeyboardLanguage.ENGLISH;
                     modeEvent = 2;
+                    UyghurKeyboardView.mode = 3;
                     break;
                 case 3:
+                    UyghurKeyboardView.mode = 3;
                     break;
                 case 4:
                     keyboardLanguage = KeyboardLanguage.NUMBER;
                     modeEvent = 1;
+                    UyghurKeyboardView.mode = 7;
                     break;
                 case 5:
                     keyboardLanguage = KeyboardLanguage.UYGHUR;
@@ -342,16 +349,17 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     public void switchToDefaultMode() {
-        // Priority is the default mode first, then the first allowed mode, then mode 5.
-        switchMode(this.defaultMode != -1 ? this.defaultMode : this.allowedModes != null ? this.allowedModes[0] : 5);
+        // Priority is the default mode first, then the first allowed mode, then the default Uyghur
+        // layout (modes 5-7).
+        switchMode(this.defaultMode != -1 ? this.defaultMode : this.allowedModes != null ? this.allowedModes[0] : 5 + ImeUiController.uyghurKeyboardIndex);
     }
 
     public void cycleMode() {
         boolean found = false;
         int i = 0;
-        // Finds the position of the current mode in modeCycle.
+        // Finds the position of the current mode in modeCycle; the Uyghur modes 5-7 count as 5.
         while (i < modeCycle.length) {
-            if (modeCycle[i] != this.mode) {
+            if (modeCycle[i] != Math.min(this.mode, 5)) {
                 i++;
             } else {
                 found = true;
