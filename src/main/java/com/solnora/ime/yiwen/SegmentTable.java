@@ -88,9 +88,9 @@ public class SegmentTable {
                     for (i = start; i <= endNum; i++) {
                         // Always reads index start because each removal shifts the next span into
                         // it.
-                        currentSpan = (TextSpan) currentLevel.get(start);
-                        if (newEnd > currentSpan.end) {
-                            newEnd = currentSpan.end;
+                        topSpan = (TextSpan) currentLevel.get(start);
+                        if (newEnd < topSpan.end) {
+                            newEnd = topSpan.end;
                         }
                         currentLevel.remove(start);
                     }
@@ -280,13 +280,14 @@ public class SegmentTable {
     protected void replaceRange(int level, TextSpan[] spans, int fromNum, int endNum) {
         ArrayList currentLevel = segments[level];
         int i;
-        // Out-of-range bounds fall back to the level size, i.e. appending.
+        // Out-of-range bounds fall back to the level size, i.e. appending; an out-of-range end
+        // replaces nothing.
         if (fromNum < 0 || fromNum > currentLevel.size()) {
             fromNum = currentLevel.size();
         }
 
         if (endNum < 0 || endNum > currentLevel.size()) {
-            endNum = currentLevel.size();
+            endNum = fromNum - 1;
         }
         // endNum is inclusive; all removals happen at fromNum since the list shifts left.
         for (i = fromNum; i <= endNum; i++) {

@@ -14,6 +14,7 @@ import com.quaravel.KeyboardLanguage;
 import com.quaravel.PanelType;
 import com.quaravel.UyghurKeyboardView;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
+import com.solnora.ime.yiwen.dictionary.AssetDictionary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,23 @@ public class OpenWnnZHCNTest {
         assertTrue(host.ime.candidatesViewManager.getWords().isEmpty());
         host.press(-101);
         assertTrue(host.text().endsWith("qqq"));
+    }
+
+    @Test
+    public void uyghurWordListPassesOverARejectedWordAndRunsDictionaryCommands() {
+        new ImeHost();
+        AssetDictionary store = new AssetDictionary(null);
+        store.setFilter(new CandidateFilter() {
+            public boolean accept(WordEntry entry) {
+                return !entry.word.equals("سائەت");
+            }
+        });
+        SegmentTable input = new SegmentTable();
+        input.insertSegment(0, 1, new TextSpan("s"));
+        input.insertSegment(0, 1, new TextSpan("a"));
+        assertEquals(2, store.addSegmentsRange(input, 0, 0));
+        assertEquals("سالام", store.getSelectedWord().word);
+        assertTrue(store.dispatchKeyAction(1));
     }
 
     @Test

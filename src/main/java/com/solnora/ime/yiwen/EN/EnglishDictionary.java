@@ -216,7 +216,10 @@ public class EnglishDictionary implements DictionaryStore {
 
 	@Override
 	public boolean addWord(WordEntry entry) {
-		return engine.indexOfWord(entry) == 0;
+		engine.setEnabled(true);
+		boolean added = engine.insertWord(entry) >= 0;
+		engine.setEnabled(false);
+		return added;
 	}
 
 	@Override

@@ -107,8 +107,9 @@ public class OpenWnnEngineYW implements WnnEngine {
                 strBuff2 = new StringBuffer();
                 strBuff3 = new StringBuffer();
 
-                while (-1 != (value = buffReader.read())) {
-                    ch = (char) value;
+                // The end of the file also ends an unfinished last line.
+                while (-1 != (value = buffReader.read()) || strBuff3.length() > 0) {
+                    ch = (value == -1) ? '\n' : (char) value;
                     // The '■' separator moves input to the next field: key, then frequency, then
                     // candidate; characters after a third separator are dropped.
                     if ('■' == ch) {

@@ -39,7 +39,7 @@ public class UserDictionaryToolsEditYW extends UserDictionaryToolsEdit {
      */
     public void initialize() {
         // These names are set in every constructor before the view is used.
-        mListViewName = "com.solnora.ime.yiwen.EN.UserDictionaryToolsListEN";
+        mListViewName = "com.solnora.ime.yiwen.YW.UserDictionaryToolsListYW";
         mPackageName = "com.solnora.ime.yiwen";
     }
 

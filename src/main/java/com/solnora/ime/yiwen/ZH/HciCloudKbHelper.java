@@ -182,6 +182,7 @@ public class HciCloudKbHelper {
 				kbQueryInfo, kbRecogResult);
 		if (errCode != 0) {
 			Log.e(TAG, "hciKbRecog return: " + errCode);
+			HciCloudKb.hciKbSessionStop(session);
 			return ret;
 		}
 
@@ -259,7 +260,7 @@ public class HciCloudKbHelper {
 		// 笔画识别示例
 		KbRecog(session, "石石氵丶'丿丶", "inputmode=stroke");
 
-		KbConv(session, "和", "convmode=strok");
+		KbConv(session, "和", "convmode=stroke");
 
 		KbConv(session, "和", "convmode=pinyin");
 

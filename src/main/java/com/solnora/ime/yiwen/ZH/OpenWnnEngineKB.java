@@ -125,8 +125,7 @@ public class OpenWnnEngineKB implements WnnEngine {
 	            } else {
 	            	List<String> strPinyinList = PinyinParser.getPinyinList(mSearchKey);
 	            	// Each pass adds at most one word, for result "index". If the filter or the
-	            	// duplicate check rejects it, the list does not grow, and the loop repeats
-	            	// until the size reaches PREDICT_LIMIT.
+	            	// duplicate check rejects it, the loop ends and no word is given for "index".
 	            	while (mConvResult.size() < PREDICT_LIMIT) {
 	            		if (index < mConvResult.size()) break;
 	            		
@@ -134,7 +133,9 @@ public class OpenWnnEngineKB implements WnnEngine {
 	            		// are read with the recognizer's first syllable string.
 	            		if (mConvResult.size() == 0) {
 	            			WnnWord w = new WnnWord(HciCloudKbActivity.getInstance().mHciCloudKbHelper.mRecogResultItem.get(index).getResult(), mSearchKey);
-	            			addCandidate(w);
+	            			if (!addCandidate(w)) {
+	            				break;
+	            			}
 	            		} else {
 	            			
 	            			String strpy = HciCloudKbActivity.getInstance().mHciCloudKbHelper.mSyllableResultItem.get(0).getSyllableResultItem();
@@ -152,7 +153,9 @@ public class OpenWnnEngineKB implements WnnEngine {
 	            			}
 	            			
 	            			WnnWord w = new WnnWord(strCn, strpy);
-	            			addCandidate(w);
+	            			if (!addCandidate(w)) {
+	            				break;
+	            			}
 	            		}
 	            	}
 	            	

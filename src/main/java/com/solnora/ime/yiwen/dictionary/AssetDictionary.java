@@ -7,6 +7,7 @@ import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.DictionaryStore;
 import com.solnora.ime.yiwen.CandidateFilter;
 import com.solnora.ime.yiwen.SegmentTable;
+import com.solnora.ime.yiwen.UserWordDictionary;
 import com.solnora.ime.yiwen.WordDictionary;
 import com.solnora.ime.yiwen.WordEntry;
 
@@ -29,6 +30,7 @@ public class AssetDictionary implements DictionaryStore {
     private HashMap candidateKeys = new HashMap();
     private String lowerInput = null;
     private int cursor = 0;
+    private int nextEntry = 0;
 
     public AssetDictionary(String sqLiteDatabase) {
     }
@@ -73,7 +75,9 @@ public class AssetDictionary implements DictionaryStore {
         if(i >= filteredEntries.size()){
             return null;
         }
-        while (this.matchedCandidates.size() < 300 && i >= this.matchedCandidates.size() && (this.matchedCandidates.size() == 0 ? addCandidate((WordEntry) filteredEntries.get(i)) : addCandidate((WordEntry) filteredEntries.get(i)))) {
+        // Entries that addCandidate rejects are passed over for the next unread one.
+        while (this.matchedCandidates.size() < 300 && i >= this.matchedCandidates.size() && this.nextEntry < filteredEntries.size()) {
+            addCandidate((WordEntry) filteredEntries.get(this.nextEntry++));
         }
 
         // Fall back to the typed text in its original, capitalized and upper-case forms.
@@ -91,6 +95,7 @@ public class AssetDictionary implements DictionaryStore {
         this.matchedCandidates.clear();
         this.candidateKeys.clear();
         this.cursor = 0;
+        this.nextEntry = 0;
         this.lowerInput = null;
     }
 
@@ -134,8 +139,9 @@ public class AssetDictionary implements DictionaryStore {
 
     public void loadEntries(String dictionaryPath){
         Context context = AppContext.getContext();
+        InputStream dictionaryStream = null;
         try {
-            InputStream dictionaryStream =
+            dictionaryStream =
                     context.getResources().getAssets().open(dictionaryPath);
             if (null != dictionaryStream) {
                 InputStreamReader wordsTextReader = new InputStreamReader(dictionaryStream, "utf-16");
@@ -147,8 +153,9 @@ public class AssetDictionary implements DictionaryStore {
                 // Each line holds three fields separated by U+25A0; the second one is numeric.
                 while (true) {
                     int c;
-                    if ((c = wordsTextBufferReader.read()) != -1) {
-                        char readChar = (char) c;
+                    // The end of the file also ends an unfinished last line.
+                    if ((c = wordsTextBufferReader.read()) != -1 || s2.length() > 0) {
+                        char readChar = c == -1 ? '\n' : (char) c;
                         if (0x25a0 == readChar) {
                             readIndex++;
                         } else if ('\r' == readChar || '\n' == readChar) {
@@ -175,18 +182,25 @@ public class AssetDictionary implements DictionaryStore {
                         break;
                     }
                 }
-                dictionaryStream.close();
 
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (dictionaryStream != null) {
+                try {
+                    dictionaryStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
 
 
-    private WordDictionary handler = null;
+    private WordDictionary handler = new UserWordDictionary(AppContext.getContext());
     public boolean dispatchKeyAction(int i) {
         boolean z = true;
         WordDictionary dictionary = handler;

@@ -95,4 +95,19 @@ public class PinyinRulesTest {
         assertTrue(provider.addSegmentsRange(input, 0, 0) > 0);
         assertEquals(item(0).getResult(), provider.getSelectedWord().word);
     }
+
+    @Test
+    public void replacedSegmentsStayCoveredByTheLevelAbove() {
+        SegmentTable input = new SegmentTable();
+        input.insertSegment(0, 1, new TextSpan("a"));
+        input.insertSegment(0, 1, new TextSpan("b"));
+        input.insertSegment(0, 1, new TextSpan("c"));
+        // three entries, three spans above, become one entry under one span
+        input.replaceLevelSegments(0, new TextSpan[] { new TextSpan("x") }, 3);
+        assertEquals("x", input.getLevelText(1));
+        // at the start nothing is replaced
+        input.setCursor(0, 0);
+        input.replaceLevelSegments(0, new TextSpan[] { new TextSpan("w") }, 0);
+        assertEquals("wx", input.getLevelText(1));
+    }
 }
