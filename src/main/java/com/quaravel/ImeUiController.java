@@ -209,11 +209,9 @@ public class ImeUiController {
 		Bitmap bitmapFocus = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.uyghur_toolbarfocus);
 		Bitmap micBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.uyghur_mic);
 		Bitmap micFocusBitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.uyghur_micfocus);
-		int height = bitmap.getHeight();
-		// Cell width here rounds the sheet width up before dividing by 9. At width 899 that gives
-		// 100, while initToolbar's width / 9 gives 99. The cell height here is the full sheet
-		// height; initToolbar drops 5 pixels.
-		int cellWidth = (bitmap.getWidth() + 1) / 9;
+		// Cells are cut as in initToolbar: the sheet height less 5 pixels, and width / 9.
+		int height = bitmap.getHeight() - 5;
+		int cellWidth = bitmap.getWidth() / 9;
 		ToolbarButton[] buttons = new ToolbarButton[]{
 				ToolbarButton.Settings,
 				ToolbarButton.Keyboards,

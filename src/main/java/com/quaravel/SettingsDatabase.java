@@ -39,7 +39,9 @@ public class SettingsDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
         
         // getColumnIndexOrThrow throws if the column is not in the result.
-        return cursor.getInt(cursor.getColumnIndexOrThrow(name));
+        int value = cursor.getInt(cursor.getColumnIndexOrThrow(name));
+        cursor.close();
+        return value;
     }
     
     /**

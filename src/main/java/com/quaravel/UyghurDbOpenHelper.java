@@ -65,9 +65,10 @@ public class UyghurDbOpenHelper extends SQLiteOpenHelper {
 		String[] selectionArgs = { 1 + "" };
 		Cursor cur = db.query("settings", columns, selection, selectionArgs,
 				null, null, null);
-		// Assumes the row exists; the cursor is not closed here.
+		// Assumes the row exists.
 		cur.moveToFirst();
 		int id = cur.getInt(cur.getColumnIndexOrThrow(fieldName));
+		cur.close();
 		return id;
 	}
 

@@ -189,8 +189,8 @@ public class UyghurToolBar {
 
 		int index = 0;
 		int toolbarHeight = toolbarBmp.getHeight();
-		// Tile width here uses (width + 1) / 9. It is used for both sheets.
-		int toolbarWidth = (toolbarBmp.getWidth() + 1) / 9;
+		// Tile width is width / 9, as when the toolbar is built. It is used for both sheets.
+		int toolbarWidth = (toolbarBmp.getWidth()) / 9;
 		ToolType[] main_toolbar_type = { ToolType.Settings,
 				ToolType.Keyboards, ToolType.Handwriting, ToolType.AsrMic,
 				ToolType.English, ToolType.Number, ToolType.Symbols,

@@ -452,11 +452,11 @@ public class UyghurToolPanel extends View {
 					int first = currentGridView.getFirstVisiblePosition();
 					int last  = currentGridView.getLastVisiblePosition();
 					// Steps forward by one visible page. Example: with first=20 and last=35 it
-					// scrolls to 50. The clamp uses emojiStrs.size() even while the kaomoji grid
-					// is showing.
+					// scrolls to 50, clamped at the item count of the grid on show.
 					int pos = last*2 - first;
-					if (pos > emojiStrs.size())
-						pos = emojiStrs.size();
+					int listSize =  currentGridView.getAdapter().getCount();
+					if (pos > listSize)
+						pos = listSize;
 					currentGridView.smoothScrollToPositionFromTop(pos, 0);
 				}
 			}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImeUiControllerTest {
@@ -77,6 +78,15 @@ public class ImeUiControllerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getCheckedItemPosition());
         assertEquals(host.inputView.getWindowToken(), dialog.getWindow().getAttributes().token);
+    }
+
+    @Test
+    public void readingASettingLeavesNoCursorOpen() {
+        ImeHost host = new ImeHost();
+        host.ime.getSettings().getKeyNumber();
+        int open = ShadowCloseGuard.getErrors().size();
+        host.ime.getSettings().getKeyNumber();
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
