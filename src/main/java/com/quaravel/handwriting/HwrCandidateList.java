@@ -4,7 +4,9 @@ import android.content.SharedPreferences;
 
 import com.solnora.ime.yiwen.CandidateFilter;
 import com.solnora.ime.yiwen.DictionaryStore;
+import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.SegmentTable;
+import com.solnora.ime.yiwen.UserWordDictionary;
 import com.solnora.ime.yiwen.WordDictionary;
 import com.solnora.ime.yiwen.WordEntry;
 
@@ -26,6 +28,7 @@ public class HwrCandidateList implements DictionaryStore {
 	private String lowerInput = null;
 	private String input;
 	private int cursor = 0;
+	private int readIndex = 0;
 	private WordDictionary engine = null;
 	private int inputType;
 
@@ -33,6 +36,7 @@ public class HwrCandidateList implements DictionaryStore {
 	 * The file name is ignored; `candidates` must be assigned from outside before any lookup.
 	 */
 	public HwrCandidateList(String fileName) {
+		engine = new UserWordDictionary(OpenWnnZHCN.getContext());
 	}
 
 	/**
@@ -75,13 +79,16 @@ public class HwrCandidateList implements DictionaryStore {
 			return null;
 		}
 
-		// The cache is capped at 300; a rejected entry (duplicate, null or filtered) ends the list.
-		while (candidateCache.size() < MAX_CACHED_CANDIDATE && index >= candidateCache.size()) {
+		// The cache is capped at 300; the source list is read in order from readIndex, and a
+		// rejected entry (duplicate, null or filtered) is skipped for the next one.
+		while (candidateCache.size() < MAX_CACHED_CANDIDATE && index >= candidateCache.size()
+				&& readIndex < candidates.size()) {
 
-			WordEntry entry = new WordEntry((String) candidates.get(index), lowerInput);
-			if (entry == null || !addCandidate(entry)) {
+			WordEntry entry = new WordEntry((String) candidates.get(readIndex++), lowerInput);
+			if (entry == null) {
 				break;
 			}
+			addCandidate(entry);
 		}
 		if (index >= candidateCache.size()) {
 			return null;
@@ -93,6 +100,7 @@ public class HwrCandidateList implements DictionaryStore {
 		candidateCache.clear();
 		candidateMap.clear();
 		cursor = 0;
+		readIndex = 0;
 		lowerInput = null;
 	}
 

@@ -123,7 +123,7 @@ public class HwrController {
 		Button btnTH = (Button) rootView.findViewById(R.id.hwr_button_sym4);
 		Button btnEnter = (Button) rootView.findViewById(R.id.hwr_button_return);
 
-		btnOverlap.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
+		btnOverlap.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 		strokeView = (HwrHandwriteView) rootView.findViewById(R.id.hwr_strokeview);
 
 		// 云平台相关初始化
@@ -321,8 +321,10 @@ public class HwrController {
 
 		// 识别失败时结束当前session
 		if (0 != ret) {
-			// On a recognition error the session is stopped, but the field still references it.
+			// On a recognition error the session is stopped and dropped, so the next stroke opens a
+			// new one.
 			HciCloudHwr.hciHwrSessionStop(session);
+			session = null;
 			Log.i(TAG, "HciCloudHwr hciHwrRecog return " + ret);
 			return false;
 		} else {

@@ -86,8 +86,8 @@ public class HwrActivity
     private int mUpTime = 1000;
     private int mPenUpTimeout = 50;
     /**
-     * Bound to the thread that creates this object. The Timer thread posts resetHwrWriteView here
-     * so the view is cleared off the Timer thread.
+     * Bound to the thread that creates this object. The Timer thread posts the recognition and
+     * resetHwrWriteView here, so both run off the Timer thread, in turn with mHandler's messages.
      */
     final Handler myHandler = new Handler();
     final Runnable myRunnable = new Runnable()
@@ -95,6 +95,9 @@ public class HwrActivity
         @Override
         public void run()
         {
+            mHwrRecogResult = null;
+
+            tryHwrRecon(true);
             resetHwrWriteView();
         }
     };
@@ -173,7 +176,7 @@ public class HwrActivity
     }
 
     /**
-     * The body runs on the Timer thread, not the UI thread.
+     * The body runs on the Timer thread, not the UI thread; it only posts myRunnable.
      */
     public void initializeTimerTask()
     {
@@ -184,14 +187,11 @@ public class HwrActivity
                 // 先解析 会导致UI线程刷新
                 if (mHwrHandwriteView.startTime != -1 && SystemClock.uptimeMillis() - mHwrHandwriteView.startTime >= mHwrHandwriteView.mPenTime + 100 )
                 {
-                    mHwrRecogResult = null;
-
-                    tryHwrRecon(true);
-
                     try
                     {
 
-                        // The view is cleared on myHandler's thread rather than here.
+                        // The strokes are recognised and the view is cleared on myHandler's
+                        // thread rather than here.
                         myHandler.post(myRunnable);
                     }
                     catch (Exception ex)
@@ -235,7 +235,7 @@ public class HwrActivity
         Button mhwr_button_sym4 = (Button)mHwrView.findViewById(R.id.hwr_button_sym4);          
         Button mhwr_button_return = (Button)mHwrView.findViewById(R.id.hwr_button_return);        
 
-        mHwr_buttonright_sym1.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
+        mHwr_buttonright_sym1.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
         
         // 初始化手写识别控件
         this.mHwrHandwriteView = (HwrHandwriteView) mHwrView.findViewById(R.id.hwr_strokeview);
@@ -694,6 +694,13 @@ public class HwrActivity
 
     protected void onDestroy()
     {
+        stopUpTimer();
+        if (mHwrHandwriteView.timer != null)
+        {
+            mHwrHandwriteView.timer.cancel();
+            mHwrHandwriteView.timer = null;
+        }
+        myHandler.removeCallbacks(myRunnable);
         resetHwrWriteView();
         mHciCloudHwrHelper.release();
         mHciCloudSysHelper.release();
@@ -799,11 +806,12 @@ public class HwrActivity
 
         errCode = HciCloudHwr.hciHwrRecog(mnSessionId, strokes, sRecogConfig, mHwrRecogResult);
 
-        // On a recognition error the session is stopped, but mnSessionId is kept, and nothing is
-        // sent to the candidate list.
+        // On a recognition error the session is stopped and mnSessionId is cleared, and nothing
+        // is sent to the candidate list.
         if (errCode != 0)
         {
             HciCloudHwr.hciHwrSessionStop(mnSessionId);
+            mnSessionId = null;
             Log.i(TAG, "HciCloudHwr hciHwrRecog return " + errCode );            
             return false;
         }

@@ -220,7 +220,7 @@ public class HwrSettingActivity {
         // display. Step 4 gives 30, shown as 0.30, which matches the 300 ms sent to the engine.
         int nSec = progress * 5 + 10;
         textView1.setText(mHwrView.getResources().getString(R.string.hwr_setting_pentime) + " : "
-                + String.valueOf(nSec / 100) + "." + String.valueOf(nSec % 100)
+                + String.valueOf(nSec / 100) + "." + String.valueOf(nSec % 100 / 10) + String.valueOf(nSec % 10)
                 + mHwrView.getResources().getString(R.string.hwr_setting_second));
 
         seekBarpentime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -266,7 +266,7 @@ public class HwrSettingActivity {
 
                 int nSec = (progress * 5 + 10);
                 textView.setText(mHwrView.getResources().getString(R.string.hwr_setting_pentime) + " : "
-                        + String.valueOf(nSec / 100) + "." + String.valueOf(nSec % 100)
+                        + String.valueOf(nSec / 100) + "." + String.valueOf(nSec % 100 / 10) + String.valueOf(nSec % 10)
                         + mHwrView.getResources().getString(R.string.hwr_setting_second));
 
             }

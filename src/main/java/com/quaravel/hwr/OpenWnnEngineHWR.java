@@ -67,6 +67,11 @@ public class OpenWnnEngineHWR implements WnnEngine {
 	 */
 	private int mOutputNum = 0;	
 
+	/**
+	 * The index of the next recognition result to read.
+	 */
+	private int mReadNum = 0;
+
 	//---------------------------------------------------------
 	private String mInputString;
 	/**
@@ -119,17 +124,15 @@ public class OpenWnnEngineHWR implements WnnEngine {
 		// PREDICT_LIMIT. It returns null past the end of the results.
 		WnnWord word = null;
 		if(mHwrRecogResult != null && index < mHwrRecogResult.size()) {
-			while(mConvResult.size() < PREDICT_LIMIT && index >= mConvResult.size()) {
-				// The element at the requested index is wrapped each time through the loop, not
-				// the next one in order. So the list grows by at most one word per call.
-				WnnWord w = new WnnWord(mHwrRecogResult.get(index), mSearchKey);
+			while(mConvResult.size() < PREDICT_LIMIT && index >= mConvResult.size()
+					&& mReadNum < mHwrRecogResult.size()) {
+				// The results are read in order from mReadNum, so a rejected (duplicate or
+				// filtered) word is skipped and the next result is tried.
+				WnnWord w = new WnnWord(mHwrRecogResult.get(mReadNum++), mSearchKey);
 				if(w == null) {
 					break;
 				}
-				// a rejected (duplicate or filtered) word would never grow the list
-				if(!addCandidate(w)) {
-					break;
-				}
+				addCandidate(w);
 			}
 			// The list can be shorter than the index when duplicates were dropped, so it is
 			// checked again before reading.
@@ -166,6 +169,7 @@ public class OpenWnnEngineHWR implements WnnEngine {
 		mConvResult.clear();
 		mCandTable.clear();
 		mOutputNum = 0;
+		mReadNum = 0;
 		mSearchKey = null;
 	}
 

@@ -126,8 +126,13 @@ public class HwrRulesTest {
     }
 
     @Test
-    public void aRejectedResultEndsTheCandidateList() {
+    public void aRepeatedResultIsSkippedAndLaterOnesKept() {
         host.ime.setCandidates(new ArrayList<String>(Arrays.asList("十", "十", "T")), true);
-        assertEquals(Arrays.asList("十"), host.ime.candidatesViewManager.getWords());
+        assertEquals(Arrays.asList("十", "T"), host.ime.candidatesViewManager.getWords());
+    }
+
+    @Test
+    public void candidateListRunsTheDictionaryCommands() {
+        assertTrue(new HwrCandidateList(null).runCommand(1));
     }
 }
