@@ -44,7 +44,8 @@ public class ASRRecorderControlActivity {
 		txtOutput = to;
 	}
 	/**
-	 * If loading the account fails, recorderDialog stays null, and show() then depends on it.
+	 * If loading the account fails, recorderDialog stays null; show() then runs this again and
+	 * returns without a dialog if it fails once more.
 	 */
 	public void initAsr(Context context,boolean isWeiwen) {
 		misWeiwen = isWeiwen;
@@ -69,8 +70,8 @@ public class ASRRecorderControlActivity {
 			recorderDialog = new JTAsrRecorderDialog(context, asrInitParam.getStringConfig(), asrListener);
 			recorderDialog
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
-						// Dismissing the dialog destroys it and sets it to null, so initAsr must
-						// run again before the next show.
+						// Dismissing the dialog destroys it and sets it to null, so the next show
+						// runs initAsr again.
 						public void onDismiss(DialogInterface dialog) {
 							if (recorderDialog != null) {
 								recorderDialog.destroy();
@@ -82,6 +83,12 @@ public class ASRRecorderControlActivity {
 	}
 
 	public void show(Context context,UyghurKeyboardView mInputView) {
+		if (recorderDialog == null) {
+			initAsr(context, misWeiwen);
+			if (recorderDialog == null) {
+				return;
+			}
+		}
 		AsrConfig recogConfig = new AsrConfig();
 		String capkey = mAccountInfo.getCapKey();
 		recogConfig.addParam("capKey", capkey);
@@ -147,9 +154,8 @@ public class ASRRecorderControlActivity {
 
 	private byte[] getAssetFileData(Context context,final String fileName) {
 		byte[] buffer = null;
-		try {
-			InputStream in = context.getResources().getAssets()
-					.open(fileName);
+		try (InputStream in = context.getResources().getAssets()
+					.open(fileName)) {
 			// available() gives the buffer size, and one read() call fills it.
 			int size = in.available();
 			buffer = new byte[size];

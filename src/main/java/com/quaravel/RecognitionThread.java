@@ -13,7 +13,7 @@ class RecognitionThread extends Thread {
         String filePath = owner.owner.engine.getRecordPath();
         byte[] bytes = owner.owner.engine.readBytes(filePath);
         // The recognition server; the system property yiwen.asr.url points it elsewhere.
-        String url = System.getProperty("yiwen.asr.url", "http://203.0.113.10:8888/voice/api/asr");
+        String url = System.getProperty("yiwen.asr.url", "https://203.0.113.10:8888/voice/api/asr");
         if(owner.owner.recording){
             String result = owner.owner.engine.recognize(url,
                     "YOUR_APP_KEY",

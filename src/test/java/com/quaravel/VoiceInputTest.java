@@ -97,6 +97,29 @@ public class VoiceInputTest {
     }
 
     @Test
+    public void defaultServerAddressSendsNothingInPlainHttp() throws Exception {
+        // Without yiwen.asr.url the code's own address is used; the local server stands in as a
+        // proxy on the way there, where a plain HTTP request would arrive readable.
+        System.clearProperty("yiwen.asr.url");
+        String port = String.valueOf(java.net.URI.create(server.url()).getPort());
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
+        try {
+            VoiceInput voice = new VoiceInput();
+            voice.startRecognition(RuntimeEnvironment.getApplication(), true);
+            new RecognitionThread(new RecognitionRunnable(voice)).run();
+        } finally {
+            for (String scheme : new String[] {"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+        assertNull(server.lastAppKey);
+    }
+
+    @Test
     public void theThirtySecondLimitClosesTheDialogAndCommits() throws Exception {
         ImeHost host = tapMic(true);
         Dialog dialog = ShadowDialog.getLatestDialog();

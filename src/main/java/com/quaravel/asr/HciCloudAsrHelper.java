@@ -17,6 +17,8 @@ import com.velvalia.hcicloudsdk.common.asr.AsrInitParam;
 import com.velvalia.hcicloudsdk.common.asr.AsrRecogItem;
 import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 import com.velvalia.hcicloudsdk.common.asr.VoiceCheckResult;
+import com.velvalia.hcicloudsdk.recorder.ASRRecorderListener;
+import com.velvalia.hcicloudsdk.recorder.RecorderEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,9 +90,53 @@ public class HciCloudAsrHelper {
             mAsrConfig.addParam("audioFormat", "pcm16k16bit");
             mAsrConfig.addParam("encode", "opus");
 
+            // The recorder is built once with the init params; release clears it for the next init.
+            if (mAsrRecorder == null) {
+                mAsrRecorder = new ASRRecorder();
+                mAsrRecorder.init(asrInitParam.getStringConfig(), mAsrListener);
+            }
+
             Log.i("ASR", "Recorder initialized.");
             return 0;
         }
+    }
+
+    /**
+     * Recorder events reach mUIHandle as msg.arg1 1 (state change), 2 (recognition finished, after
+     * the results went to txtOutput) and 3 (error).
+     */
+    private ASRRecorderListener mAsrListener = new ASRRecorderListener() {
+
+        @Override
+        public void onRecorderEventStateChange(RecorderEvent eventType) {
+            sendUIMessage(1, eventType.name());
+        }
+
+        @Override
+        public void onRecorderEventRecogFinish(RecorderEvent eventType, AsrRecogResult result) {
+            printAsrResult(result);
+            sendUIMessage(2, eventType.name());
+        }
+
+        @Override
+        public void onRecorderEventRecogProcess(RecorderEvent eventType, AsrRecogResult result) {
+        }
+
+        @Override
+        public void onRecorderEventError(RecorderEvent eventType, int errorCode) {
+            sendUIMessage(3, eventType.name() + " " + errorCode);
+        }
+
+        @Override
+        public void onRecorderRecording(byte[] audioData, int audioDataLen) {
+        }
+    };
+
+    private void sendUIMessage(int arg1, String text) {
+        Message msg = mUIHandle.obtainMessage();
+        msg.arg1 = arg1;
+        msg.obj = text;
+        mUIHandle.sendMessage(msg);
     }
 
     /**
@@ -380,8 +426,7 @@ public class HciCloudAsrHelper {
      */
     private byte[] getAssetFileData(String fileName, Context context) {
         byte[] buffer = null;
-        try {
-            InputStream inputReader = context.getResources().getAssets().open(fileName);
+        try (InputStream inputReader = context.getResources().getAssets().open(fileName)) {
             int size = inputReader.available();
             buffer = new byte[size];
             inputReader.read(buffer, 0, size);
@@ -410,6 +455,8 @@ public class HciCloudAsrHelper {
             if (nBegin == 0) {
                 eVoiceCheckFalg = 0;
                 Log.v(TAG, "voice check begin......\n");
+                // Audio shorter than one block is checked whole in this first block.
+                nPerLen = Math.min(nPerLen, VoiceData.length);
                 nEnd = nBegin + nPerLen;
                 Log.v(TAG, "nBegin-nEnd:" + nBegin + "-" + nEnd + "\n");
             } else if (nBegin + nPerLen >= VoiceData.length) {

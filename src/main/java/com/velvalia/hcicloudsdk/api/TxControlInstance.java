@@ -119,8 +119,8 @@ class TxControlInstance {
 	public static String getService(String cap) {
 		String service = null;
 		do {
-			if (cap == "asr" || cap == "hwr"
-					|| cap == "ocr") {
+			if ("asr".equals(cap) || "hwr".equals(cap)
+					|| "ocr".equals(cap)) {
 				if (serviceMap.containsKey(cap)) {
 					service = serviceMap.get(cap);
 				} else {

@@ -263,6 +263,13 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
         new AsrCancelThread().start();
     }
 
+	/**
+	 * 开启线程，释放录音机
+	 */
+	public final void destroy() {
+		new AsrReleaseThread().start();
+	}
+
 	public static String getErrorMessage(AsrRecorderErrorType errorType,
                                          int errorCode) {
         // Returns null for ENGINE_ERROR and for any code not listed, so callers must handle null.

@@ -50,8 +50,9 @@ final class RecorderHandler extends Handler{
 				break;	
 			case ENGINE_ERROR:
 				String errInfo = HciCloudSys.hciGetErrorInfo(errorCode);
-				// listener must be set here; no null check.
-				view.listener.onError(errorCode, errInfo);
+				if(view.listener != null){
+					view.listener.onError(errorCode, errInfo);
+				}
 				String eMsg = "引擎错误:" + errInfo;
 				view.showErrorView(eMsg, "初始化", RecorderStep.INIT_SYS);
 				break;

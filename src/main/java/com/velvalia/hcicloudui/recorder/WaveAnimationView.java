@@ -71,17 +71,20 @@ final class WaveAnimationView extends ImageView {
 			String fileName = PATH + "/loading.png";
 			input = assets.open(fileName);
 			loadingBitmap = BitmapFactory.decodeStream(input, null, options);
+			input.close();
 
 			// 读取加载动画图标第2部分
 			fileName = PATH + "/micphone_tray.png";
 			input = assets.open(fileName);
 			trayBitmap = BitmapFactory.decodeStream(input, null, options);
+			input.close();
 
 			// 读取波形图标
 			for (int i = 1; i < 3; i++) {
 				fileName = PATH + "/wave" + i + ".png";
 				input = assets.open(fileName);
 				Bitmap bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 				waveBitmaps[i - 1] = bitmap;
 			}
 
@@ -90,6 +93,7 @@ final class WaveAnimationView extends ImageView {
 				fileName = PATH + "/recording" + (i + 1) + ".png";
 				input = assets.open(fileName);
 				Bitmap bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 				recordingBitmaps[i] = bitmap;
 			}
 		} catch (IOException e) {
@@ -108,6 +112,8 @@ final class WaveAnimationView extends ImageView {
 
 	/** 开始波形图标动画 */
 	public void startWave() {
+		// A pending refresh is dropped first, as in start, so repeated calls keep one chain.
+		handler.removeMessages(1);
 		refreshWave();
 	}
 	

@@ -124,11 +124,13 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
                 // 录音机未能初始化时，最多重新创建6次
                 int count = 0;
                 // A constructed AudioRecord can still be in STATE_UNINITIALIZED. Each retry
-                // releases the old recorder, waits 500 ms and builds a new one. After six rebuilds
-                // count is 6 and the next check gives up with -1, so the wait is about 3 s at
-                // most. A constructor exception also ends the loop with null.
+                // releases that one and the old recorder, waits 500 ms and builds a new one. After
+                // six rebuilds count is 6 and the next check gives up with -1, so the wait is about
+                // 3 s at most; an interrupt is kept and cuts the remaining waits short. A
+                // constructor exception also ends the loop with null.
                 while (_tRecorder != null && _tRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
                     CloudLog.i(TAG, "initRecorder(): reinit audioRecord!");
+                    _tRecorder.release();
                     if (6 == count) {
                         bufferSize = -1;
                         _tRecorder = null;
@@ -142,6 +144,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
                         Thread.sleep(500);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
 
                     // 再次创建AudioRecord
@@ -159,6 +162,9 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
                 }
 
                 // 4. 删除之前的录音机
+                if (recorder != null) {
+                    recorder.release();
+                }
                 recorder = null;
                 System.gc();
                 // On failure recorder is null, so start does nothing, read returns -1 and stop
@@ -181,6 +187,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
 
 		if (null != recorder) {
 			recorder.startRecording();
+			paddedBytes = 0;
 			recording = true;
 		}
 	}
@@ -189,11 +196,11 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
     public final int read(byte[] audioBuffer, int offsetInBytes, int sizeInBytes) {
         int nCount = -1;
         if (null != recorder) {
-            nCount = recorder.read(audioBuffer, 0, sizeInBytes);
+            nCount = recorder.read(audioBuffer, offsetInBytes, sizeInBytes);
             if (recording) {
 				// frameSize is 10 ms of mono 16-bit audio: 16000/100<<1 = 320 bytes, or 160 at
 				// 8000 Hz. After start, the first frameSize*5 bytes (50 ms, 1600 bytes at 16 kHz)
-				// placed at the front of audioBuffer are overwritten with zeros. For example,
+				// placed at offsetInBytes in audioBuffer are overwritten with zeros. For example,
 				// reads of 1024 bytes zero all 1024, then the first 576, then padding ends. The
 				// returned count is always what the device read.
 				if (paddedBytes >= frameSize * 5) {
@@ -202,11 +209,11 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
 					// 填充静音包
 					byte[] nullBags = new byte[frameSize * 5];
 					if (sizeInBytes >= frameSize * 5 - paddedBytes) {
-						System.arraycopy(nullBags, 0, audioBuffer, 0, frameSize
+						System.arraycopy(nullBags, 0, audioBuffer, offsetInBytes, frameSize
 								* 5 - paddedBytes);
 						paddedBytes = frameSize * 5;
 					} else {
-						System.arraycopy(nullBags, 0, audioBuffer, 0,
+						System.arraycopy(nullBags, 0, audioBuffer, offsetInBytes,
 								sizeInBytes);
 						paddedBytes += sizeInBytes;
 					}
