@@ -9,7 +9,7 @@ import com.solnora.ime.yiwen.OpenWnnZHCN;
 class ClearTextListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        Command cmd = new Command(-268435442, new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+        Command cmd = new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         OpenWnnZHCN.getInstance().onEvent(cmd);
         OpenWnnZHCN openWnnZHCN = OpenWnnZHCN.getInstance();
         openWnnZHCN.candidatesViewManager.clearCandidates();

@@ -155,7 +155,7 @@ public class ImeUiController {
 					}
 
 					window.setAttributes(attributes);
-					window.addFlags(131072);
+					window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			}
 		}
 
@@ -440,7 +440,7 @@ public class ImeUiController {
 				// The English layout starts unshifted: a shift key event is sent only if the view
 				// is still shifted.
 				if (((UyghurKeyboardView) ime.getKeyboardView()).isShifted()) {
-					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).onKey(-1, null);
+					((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).onKey(Keyboard.KEYCODE_SHIFT, null);
 				}
 
 				((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setPinyinEnabled(isPinyin);
@@ -524,7 +524,7 @@ public class ImeUiController {
 			case -268435368:
 				settingsOpen = 1;
 				Intent intent = new Intent(OpenWnnZHCN.getInstance().getBaseContext(), OpenWnnControlPanelZHCN.class);
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				OpenWnnZHCN.getInstance().getBaseContext().startActivity(intent);
 				break;
 			case -268435367:

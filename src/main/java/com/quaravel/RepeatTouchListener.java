@@ -18,15 +18,15 @@ class RepeatTouchListener
         switch (event.getAction())
         {
             // ACTION_DOWN: any earlier repeat is reset, and the first repeat fires after 400 ms.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             {
                 handler.removeCallbacks(repeatRunnable);
                 handler.postDelayed(repeatRunnable, 400L);
                 break;
             }
             // ACTION_UP and ACTION_CANCEL stop the repeating.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             {
                 handler.removeCallbacks(repeatRunnable);
             }

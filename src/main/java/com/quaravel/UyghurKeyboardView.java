@@ -365,7 +365,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 	   if (-101 == key.codes[0]
 			   || -114  == key.codes[0]
 			   || 	-100 == key.codes[0]
-			   || -1 == key.codes[0] )
+			   || Keyboard.KEYCODE_SHIFT == key.codes[0] )
 	   {
 		   paint.setColor(0xff789ec7);
 	   }

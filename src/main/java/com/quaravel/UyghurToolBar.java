@@ -638,7 +638,7 @@ public class UyghurToolBar {
 			// which toggles the shift state off.
 			if (((UyghurKeyboardView) kView.getKeyboardView()).isShifted()) {
 				((DefaultSoftKeyboardZH)OpenWnnZHCN.getInstance()
-						.mInputViewManager).onKey(-1, null);
+						.mInputViewManager).onKey(Keyboard.KEYCODE_SHIFT, null);
 			}
 			break;
 		case -268435415: // cursor
