@@ -148,7 +148,7 @@ public class ToolPanels extends View {
 	public static boolean isChineseKeyboard() {
 		// Assumes the active IME is a BaseIme whose getKeyboardView() returns an UyghurKeyboardView;
 		// anything else throws ClassCastException.
-		BaseIme baseIme = (BaseIme) OpenWnnZHCN.getInstance().inputViewManager;
+		BaseIme baseIme = OpenWnnZHCN.getInstance().inputViewManager;
 		UyghurKeyboardView keyboardView = (UyghurKeyboardView) baseIme.getKeyboardView();
 		return KeyboardLanguage.CHINESE == keyboardView.getInputMode();    	
 	}
