@@ -54,8 +54,7 @@ public class UyghurDbOpenHelper extends SQLiteOpenHelper {
 		// updated, 0 if that row is missing.
 		String whereClause = "ID LIKE ?";
 		String[] whereArgs = { 1 + "" };
-		int count = db.update("settings", values, whereClause, whereArgs);
-		return count;
+		return db.update("settings", values, whereClause, whereArgs);
 	}
 
 	public int getField(String fieldName) {
