@@ -28,8 +28,8 @@ public class ImeUiController {
 	private static EnumMap<ToolbarButton, ImageView> toolbarButtons = new EnumMap<ToolbarButton, ImageView>(ToolbarButton.class);
 	private static boolean toolbarReady = false;
 	private static boolean keyboardVisible = false;
-	private static KeyboardPopup imeSession = null;
-	private static ToolPanels activeHandler = null;
+	private static KeyboardPopup keyboardPopup = null;
+	private static ToolPanels toolPanels = null;
 	private static View currentView = null;
 	private static EnumMap<PanelType, View> panelViews = new EnumMap<>(PanelType.class);
 	static int keyboardHeight = -2;
@@ -41,8 +41,8 @@ public class ImeUiController {
 	public static int chineseKeyboardIndex = 0;
 	public static int uyghurLayoutIndex = 0;
 	public static int numberKeyboardIndex = 1;
-	public static int lastSelection = 0;
-	public static int pendingAction = 0;
+	public static int keySound = 0;
+	public static int keyVibrate = 0;
 	public static int settingsOpen = 0;
 	static int[] uyghurKeyboardLabels = {R.string.radio_uyghur_qp_keyboard_txt, R.string.radio_uyghur_jp_keyboard_txt, R.string.radio_uyghur_bh_keyboard_txt};
 	static int[] chineseKeyboardLabels = {R.string.radio_chinese_pinyin_txt, R.string.radio_chinese_pinyin2_txt, R.string.radio_chinese_pinyint9_txt, R.string.radio_chinese_handwriting_txt};
@@ -203,7 +203,7 @@ public class ImeUiController {
 		settingsOpen = 0;
 	}
 
-	public static void updateToolbarIcons(int keyboardsId) {
+	public static void updateToolbarIcons(int selectedId) {
 		int cellIndex = 0;
 		Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.uyghur_toolbar);
 		Bitmap bitmapFocus = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.uyghur_toolbarfocus);
@@ -231,10 +231,10 @@ public class ImeUiController {
 			ImageView imageView = toolbarButtons.get(button);
 			// Missing buttons do not consume a sprite cell.
 			if (imageView != null) {
-				// The button whose view id matches keyboardsId takes its cell from the focus
+				// The button whose view id matches selectedId takes its cell from the focus
 				// sheet. Every other button takes the plain sheet. Click listeners are left as
 				// initToolbar set them.
-				if (keyboardsId == imageView.getId()) {
+				if (selectedId == imageView.getId()) {
 					Bitmap buttonBitmap = cropBitmapCell(bitmapFocus, cellWidth, height, cellIndex++);
 					if (buttonBitmap != null && button != ToolbarButton.Cursor) {
 						if (isPinyin && button == ToolbarButton.AsrMic) {

@@ -83,7 +83,7 @@ public class SettingsDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE settings (ID INTEGER PRIMARY KEY, def_uyghur_im INTEGER, def_chinese_im INTEGER,  keySound INTEGER, keyVibrate INTEGER, keyNumber INTEGER)");
         // The seed row takes the current ImeUiController values. The column order here differs
         // from CREATE, but the values are matched by name.
-        db.execSQL("INSERT INTO settings (ID, def_uyghur_im, def_chinese_im,  keyNumber, keySound, keyVibrate)  VALUES (1, " + ImeUiController.uyghurKeyboardIndex+ ", " + ImeUiController.chineseKeyboardIndex + ", " + ImeUiController.numberKeyboardIndex + ", " + ImeUiController.lastSelection + ", " + ImeUiController.pendingAction + ")");
+        db.execSQL("INSERT INTO settings (ID, def_uyghur_im, def_chinese_im,  keyNumber, keySound, keyVibrate)  VALUES (1, " + ImeUiController.uyghurKeyboardIndex+ ", " + ImeUiController.chineseKeyboardIndex + ", " + ImeUiController.numberKeyboardIndex + ", " + ImeUiController.keySound + ", " + ImeUiController.keyVibrate + ")");
     }
 
 
