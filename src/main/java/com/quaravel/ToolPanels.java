@@ -280,13 +280,13 @@ public class ToolPanels extends View {
     public static View createSettingsPanel(Context context, ViewGroup.LayoutParams layoutParams) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 
-        View keyboardPanel = inflater.inflate(R.layout.uyghur_toolpanel_layout, null);
+        View settingsPanel = inflater.inflate(R.layout.uyghur_toolpanel_layout, null);
 
-        GridView grid = (GridView)keyboardPanel.findViewById(R.id.gview);
+        GridView grid = (GridView)settingsPanel.findViewById(R.id.gview);
         
     	// getSettingLabels also fills settingCodes, so it has to be called first.
-    	String[] keyboardTypeList = getSettingLabels(context);    
-    	ArrayList<String> arlist = new ArrayList(Arrays.asList(keyboardTypeList));		
+    	String[] settingLabelList = getSettingLabels(context);    
+    	ArrayList<String> arlist = new ArrayList(Arrays.asList(settingLabelList));		
     	KeyboardImageAdapter adapter = new KeyboardImageAdapter(
 				context, arlist, settingCodes, arlist.size());
         adapter.configureImages(true, new int[] { 
@@ -300,7 +300,7 @@ public class ToolPanels extends View {
 
         grid.setAdapter(adapter);
 
-        return keyboardPanel;
+        return settingsPanel;
     }
     
     public static String[] getYanwenziList(Context context) {
@@ -317,21 +317,21 @@ public class ToolPanels extends View {
     public static View createSymbolsPanel(Context context, ViewGroup.LayoutParams layoutParams) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 
-        View keyboardPanel = inflater.inflate(R.layout.uyghur_symbols_panel_layout, null);
+        View symbolsPanel = inflater.inflate(R.layout.uyghur_symbols_panel_layout, null);
 
-        symbolsGrid = (GridView)keyboardPanel.findViewById(R.id.symview);
+        symbolsGrid = (GridView)symbolsPanel.findViewById(R.id.symview);
         
         // The Chinese keyboard selects the full-width symbol set.
         fullWidth = isChineseKeyboard();
         refreshSymbolList(context, fullWidth);
 
 
-        Button back = (Button)keyboardPanel.findViewById(R.id.sym_btn_del);
+        Button back = (Button)symbolsPanel.findViewById(R.id.sym_btn_del);
         back.setOnClickListener(new ClearTextListener());
         // Holding the delete button repeats through the shared touch listener.
         back.setOnTouchListener(repeatTouchListener);
 
-        Button full = (Button)keyboardPanel.findViewById(R.id.sym_btn_full);
+        Button full = (Button)symbolsPanel.findViewById(R.id.sym_btn_full);
         fullButton = full;
         if (fullWidth) {
         	full.setBackgroundResource(R.drawable.wfull);	
@@ -342,16 +342,16 @@ public class ToolPanels extends View {
         full.setOnClickListener(new FullHalfToggleListener());
         
 
-        Button done = (Button)keyboardPanel.findViewById(R.id.sym_btn_ret);
+        Button done = (Button)symbolsPanel.findViewById(R.id.sym_btn_ret);
         done.setOnClickListener(new EnterButtonListener());
 
-        Button pgup = (Button)keyboardPanel.findViewById(R.id.sym_btn_pgup);
+        Button pgup = (Button)symbolsPanel.findViewById(R.id.sym_btn_pgup);
         pgup.setOnClickListener(new ScrollUpClickListener());
 
-        Button pgdn = (Button)keyboardPanel.findViewById(R.id.sym_btn_pgdn);
+        Button pgdn = (Button)symbolsPanel.findViewById(R.id.sym_btn_pgdn);
         pgdn.setOnClickListener(new ScrollDownClickListener());
 
-        return keyboardPanel;
+        return symbolsPanel;
     }    
  
     /**
@@ -459,13 +459,13 @@ public class ToolPanels extends View {
     	ArrayList<String> arlist = new ArrayList(Arrays.asList(yanwenziList));
 
     	yanwenziGrid = (GridView)smileyPanel.findViewById(R.id.yanwenziview);
-    	ScaledImageAdapter simbolAdaper = new ScaledImageAdapter(context, arlist, null, arlist.size());
-    	simbolAdaper.setShowText(true);
-    	simbolAdaper.setShowImages(false);
-    	simbolAdaper.setCommitOnClick(true);
-    	simbolAdaper.setCloseOnClick(false);
-    	simbolAdaper.setCallback(OpenWnnZHCN.getInstance());
-    	yanwenziGrid.setAdapter(simbolAdaper);
+    	ScaledImageAdapter yanwenziAdapter = new ScaledImageAdapter(context, arlist, null, arlist.size());
+    	yanwenziAdapter.setShowText(true);
+    	yanwenziAdapter.setShowImages(false);
+    	yanwenziAdapter.setCommitOnClick(true);
+    	yanwenziAdapter.setCloseOnClick(false);
+    	yanwenziAdapter.setCallback(OpenWnnZHCN.getInstance());
+    	yanwenziGrid.setAdapter(yanwenziAdapter);
     	yanwenziGrid.setSmoothScrollbarEnabled(true);
     	yanwenziGrid.setVisibility(View.GONE);
     	
