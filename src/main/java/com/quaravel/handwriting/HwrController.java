@@ -130,7 +130,7 @@ public class HwrController {
 		sdkInitializer = HciHelper.getInstance();
 		hwrEngine = HwrEngine.getInstance();
 		hwrConfig = new HwrConfig();
-		String strConfig = SettingsStore.getString2(context, "hwr_recog_config");
+		String strConfig = SettingsStore.getString(context, "hwr_recog_config");
 		if (strConfig != null) {
 			strConfig = strConfig.trim();
 		}
@@ -225,7 +225,7 @@ public class HwrController {
 
 		hwrEngine = HwrEngine.getInstance();
 		hwrConfig = new HwrConfig();
-		strConfig = SettingsStore.getString2(context, "hwr_recog_config");
+		strConfig = SettingsStore.getString(context, "hwr_recog_config");
 		if (strConfig != null) {
 			strConfig = strConfig.trim();
 		}

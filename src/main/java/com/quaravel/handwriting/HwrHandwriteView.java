@@ -181,17 +181,17 @@ public class HwrHandwriteView extends View
     penTimeout = 300;
     hintColor = -3084295;
     // A stored index past the end of colorValues would throw ArrayIndexOutOfBoundsException.
-    int colorIndex = SettingsStore.getInt2(getContext(), "penc");
+    int colorIndex = SettingsStore.getInt(getContext(), "penc");
     if (colorIndex < 0)
       colorIndex = 0;
     penColor = Integer.parseInt(HwrOptions.getParamValues(null, 6)[colorIndex]);
-    int pos = SettingsStore.getInt2(getContext(), "penw");
+    int pos = SettingsStore.getInt(getContext(), "penw");
     if (pos < 0)
       pos = 12;
     HwrOptions.getParamValues(null, 7);
     // the stored pen width is used directly as the stroke width
     penWidth = pos;
-    pos = SettingsStore.getInt2(getContext(), "pent");
+    pos = SettingsStore.getInt(getContext(), "pent");
     // "pent" holds the pen-time seek bar step p, meaning (p*5+10)*10 ms; the default step 4 is 300 ms.
     if (pos < 0)
       pos = 4;

@@ -87,7 +87,7 @@ public class HwrSettings {
     AlertDialog.Builder builder = new AlertDialog.Builder(OpenWnnZHCN.getContext());
     builder.setTitle("Setting");
     String prefkey = getPrefKey(i); 
-    int selected = SettingsStore.getInt2(context, prefkey);
+    int selected = SettingsStore.getInt(context, prefkey);
     // default value.
     if (selected < 0) {
     	if (i == 7) {
@@ -120,7 +120,7 @@ public class HwrSettings {
    private void bindOptionButton(final int index, Button button) {
     String[] params = HwrOptions.getParamLabels(cloudOptions, index);
     String prefkey = getPrefKey(index); 
-    int selected = SettingsStore.getInt2(context, prefkey);
+    int selected = SettingsStore.getInt(context, prefkey);
     if (selected < 0) {
     	if (index == 7) {
     		selected = 5;
@@ -246,7 +246,7 @@ public class HwrSettings {
     
     SeekBar penwSeekBar = (SeekBar) rootView.findViewById(R.id.hwr_setting_penwide);
     String prefkey = getPrefKey(7); 
-    int penw = SettingsStore.getInt2(context, prefkey);
+    int penw = SettingsStore.getInt(context, prefkey);
     if (penw < 0) {
     	penw = 12;
     }
@@ -263,7 +263,7 @@ public class HwrSettings {
     
     SeekBar penTimeSeekBar = (SeekBar) rootView.findViewById(R.id.hwr_setting_pentime);
     prefkey = getPrefKey(8); 
-    penw = SettingsStore.getInt2(context, prefkey);
+    penw = SettingsStore.getInt(context, prefkey);
     if (penw < 0) {
     	penw = 4;
     }
@@ -297,7 +297,7 @@ public class HwrSettings {
 		  String[] params = HwrOptions.getParamValues(cloudOptions, i);
 		  if (params != null) {
 			  String prefkey = getPrefKey(i); 
-			  int selected = SettingsStore.getInt2(context, prefkey);
+			  int selected = SettingsStore.getInt(context, prefkey);
 			    if (selected < 0) {
 			    	if (i == 7) {
 			    		selected = 12;
@@ -330,15 +330,15 @@ public class HwrSettings {
 				  cfg.addParam(prefkey, params[selected]);
 				  break;
 			  case 6:
-				  SettingsStore.putInt2(context, prefkey, selected);
+				  SettingsStore.putInt(context, prefkey, selected);
 				  break;
 			  case 7:
 				  // 笔宽
-				  SettingsStore.putInt2(context, prefkey, selected);
+				  SettingsStore.putInt(context, prefkey, selected);
 				  break;
 			  case 8:
 				  // 笔迹消失
-				  SettingsStore.putInt2(context, prefkey, selected);
+				  SettingsStore.putInt(context, prefkey, selected);
 				  break;
 			  default:
 				  Log.e("HwrSettingActivity", "index out of bounds " + selected);
@@ -350,7 +350,7 @@ public class HwrSettings {
 	  Log.e("HwrSettingActivity", "writeString: " + hwrStringConfig);
 	  // 保存参数
 	  cfg.parseStringConfig(hwrStringConfig);
-	  SettingsStore.putString2(context, "hwr_recog_config", hwrStringConfig);
+	  SettingsStore.putString(context, "hwr_recog_config", hwrStringConfig);
 	}
   
   private CloudConfig cloudSession;

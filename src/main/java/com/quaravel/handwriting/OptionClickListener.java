@@ -30,7 +30,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
 		owner.findOptionButton(option).setText(szLabelSet[which]);
 		// The index of the choice is stored, not its value.
-		SettingsStore.putInt2(owner.context, key, which);
+		SettingsStore.putInt(owner.context, key, which);
 		dialog.dismiss();
 
 		// 6: 笔颜色, 7: 笔宽, 8: 笔画超时

@@ -51,7 +51,7 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 		String key = owner.getPrefKey(8);
 		// The clamped progress is stored, not the derived milliseconds.
-		SettingsStore.putInt2(owner.context, key, values);
+		SettingsStore.putInt(owner.context, key, values);
 		owner.saveConfig();
 
 		TextView textView = (TextView) owner.rootView.findViewById(R.id.hwr_setting_pentimetext);

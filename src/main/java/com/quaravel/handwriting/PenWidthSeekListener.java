@@ -50,7 +50,7 @@ class PenWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 		} catch (Exception e) {
 		}
 		String key = owner.getPrefKey(7);
-		SettingsStore.putInt2(owner.context, key, penWidth);
+		SettingsStore.putInt(owner.context, key, penWidth);
 		owner.saveConfig();
 
 		TextView textView = (TextView) owner.rootView.findViewById(R.id.hwr_setting_penwidetext);

@@ -29,7 +29,7 @@ class SplitModeToggleListener implements View.OnClickListener {
         owner.hwrEngine = HwrEngine.getInstance();
         owner.hwrConfig = new HwrConfig();
         boolean isLine = false;
-        String hwrConfig = SettingsStore.getString2(owner.context, "hwr_recog_config");
+        String hwrConfig = SettingsStore.getString(owner.context, "hwr_recog_config");
         
         if (hwrConfig != null) {
         	hwrConfig = hwrConfig.trim();
@@ -47,7 +47,7 @@ class SplitModeToggleListener implements View.OnClickListener {
         	hwrConfig = owner.replaceConfigValue(hwrConfig, "splitMode", "line");
         }
         
-        SettingsStore.putString2(owner.context, "hwr_recog_config", hwrConfig);
+        SettingsStore.putString(owner.context, "hwr_recog_config", hwrConfig);
         // Green marks the newly selected mode: 行 after switching to line, 叠 after switching to
         // overlap.
         if (!isLine) {

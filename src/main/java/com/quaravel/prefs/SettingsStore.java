@@ -8,27 +8,27 @@ import android.content.SharedPreferences;
  * by HwrHandwriteView such as "penc", "penw" and "pent".
  */
 public class SettingsStore {
-  public static int getInt2(Context context, String key) 
+  public static int getInt(Context context, String key) 
   {
       SharedPreferences preferences = context.getSharedPreferences("hwr_setting_file", Context.MODE_PRIVATE);
       // A key never written yields -1, which callers treat as "use the default".
       return preferences.getInt(key, -1);
   }
   
-  public static void putInt2(Context context, String key, int value) 
+  public static void putInt(Context context, String key, int value) 
   {
       SharedPreferences preferences = context.getSharedPreferences("hwr_setting_file", Context.MODE_PRIVATE);
       // commit() writes synchronously and blocks the calling thread until the file is saved.
       preferences.edit().putInt(key, value).commit();
   }
   
-  public static void putString2(Context context, String key, String value) 
+  public static void putString(Context context, String key, String value) 
   {
       SharedPreferences preferences = context.getSharedPreferences("hwr_setting_file", Context.MODE_PRIVATE);
       preferences.edit().putString(key, value).commit();
   }
   
-  public static String getString2(Context context, String key) 
+  public static String getString(Context context, String key) 
   {
       SharedPreferences preferences = context.getSharedPreferences("hwr_setting_file", Context.MODE_PRIVATE);
       // A missing key yields an empty string rather than null.

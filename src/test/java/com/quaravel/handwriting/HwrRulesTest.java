@@ -74,7 +74,7 @@ public class HwrRulesTest {
         assertEquals("3", ((Button) host.inputView.findViewById(R.id.hwr_setting_cand_num_spinner)).getText().toString());
         host.click(R.id.btngoback);
         assertEquals("candNum=3,recogRange=gbk+alnum,openSlant=no,dispCode=nochange,fullHalf=half,splitMode=overlap",
-                SettingsStore.getString2(host.ime, "hwr_recog_config"));
+                SettingsStore.getString(host.ime, "hwr_recog_config"));
 
         host.click(R.id.hand_write); // Uyghur mode by default: the range becomes yi
         assertEquals("candNum=3,recogRange=yi,openSlant=no,dispCode=nochange,fullHalf=half,splitMode=overlap",
