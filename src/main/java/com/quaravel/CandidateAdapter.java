@@ -79,8 +79,8 @@ public abstract class CandidateAdapter extends BaseAdapter {
         this.highlight = enabled;
     }
 
-    public void configureImages(boolean visible, int[] resIds) {
-        this.noBitmap = visible;
+    public void configureImages(boolean noBitmap, int[] resIds) {
+        this.noBitmap = noBitmap;
         this.setImageResources(resIds);
     }
 

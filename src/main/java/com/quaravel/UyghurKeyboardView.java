@@ -399,7 +399,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 		   paint.setColor(0xffecf1f9);
 	   }
 	 
-	    int bround_color;	// 文字颜色
+	    int textColor;	// 文字颜色
 
 
 	// 按下的键高亮
@@ -409,11 +409,11 @@ public class UyghurKeyboardView extends KeyboardView implements
 		// key as normal again.
 		keyPressed = false;
 		paint.setColor(0xff0000ff);
-		bround_color=0xffffffff;
+		textColor=0xffffffff;
 	}
 	else
 	{
-		bround_color=0xff000000;
+		textColor=0xff000000;
 	}
 
 	RectF backRound= new RectF(2, 2, width,height);
@@ -437,8 +437,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 		   float gapTopOffset=Math.abs(fontMetrics.top);
 		   float gapBottomOffset=Math.abs(fontMetrics.bottom); 
 		   float gapTextOffSet=gapTopOffset+gapBottomOffset;
-		   int top_color = bround_color;
-		   int bottom_color = bround_color;
+		   int top_color = textColor;
+		   int bottom_color = textColor;
 		   paint.setColor(0xff00ff00);
 	   	  if (7 != mode && 6 != mode)
 	   	  {
@@ -474,13 +474,13 @@ public class UyghurKeyboardView extends KeyboardView implements
 			   char lastChar = ((ImeKeyboardSwitcher)OpenWnnZHCN.getInstance().inputViewManager).lastChar ;
 		    	if (lastChar!='\0'&&PinyinTables.isInitial(charToPinyin(lastChar)) && PinyinTables.isSyllable
 		    			(charToPinyin(lastChar)+charToPinyin((char)(key.codes[0]))))
-		    		bround_color=0xffff00d4;
+		    		textColor=0xffff00d4;
 			} 
 		   
 		   
 		   paint.setTypeface(typeface);
 		   paint.setTextAlign(Paint.Align.CENTER);
-		   paint.setColor(bround_color);
+		   paint.setColor(textColor);
 		   paint.setTextSize(keyTextSize);
 
 			   
@@ -526,7 +526,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				}
 				
 				
-				paint.setColor(bround_color);
+				paint.setColor(textColor);
 
 				Paint.FontMetrics tfontMetrics = paint.getFontMetrics();
 				Rect tbounds = new Rect();
@@ -995,22 +995,22 @@ public class UyghurKeyboardView extends KeyboardView implements
 	 * @return
 	 */
 	private char[] buildKeyChars(String key) {
-		char[] pair0 = lookupKeyChars(key);
+		char[] entry = lookupKeyChars(key);
 		char[] pair = null;
-		if (pair0 != null && 7 != mode && 6 != mode) {
+		if (entry != null && 7 != mode && 6 != mode) {
 			pair = this.pairBuffer;
 			if (this.keyboard.isShifted()) {
-				pair[0] = Character.toUpperCase(pair0[0]);
+				pair[0] = Character.toUpperCase(entry[0]);
 			} else {
-				pair[0] = pair0[0];
+				pair[0] = entry[0];
 			}
 			pair[1] = ' ';
 			if (KeyboardLanguage.UYGHUR == this.inputMode)
 			{
-		         pair[1] = pair0[1];
+		         pair[1] = entry[1];
 				 // Map entries are {latin, upper, lower}. Uyghur shows the lower char as main and
 				 // the upper one on top, and ASCII ! , . ? become full-width.
-				 pair[0] = pair0[2];	// 显式到按钮上的字符
+				 pair[0] = entry[2];	// 显式到按钮上的字符
 		         
 				 if (pair[0]=='!') {
 					 pair[0] = '\uff01';
@@ -1037,7 +1037,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				} else if (pair[0]=='?') {
 					pair[0] = '\uff1f';
 				} else {
-					pair[1] = pair0[2];	// 缩放显示在按键上方
+					pair[1] = entry[2];	// 缩放显示在按键上方
 				}
 			}
 			else if (KeyboardLanguage.ENGLISH == this.inputMode)
@@ -1051,12 +1051,12 @@ public class UyghurKeyboardView extends KeyboardView implements
 				} else if (pair[0]=='?') {
 					pair[0] = '?';
 				} else {
-					pair[1] = pair0[2];	// 缩放显示在按键上方
+					pair[1] = entry[2];	// 缩放显示在按键上方
 				}
 			}
 			else
 			{
-		         pair[1] = pair0[2];
+		         pair[1] = entry[2];
 			}
 		}
 		return pair;
@@ -1067,22 +1067,22 @@ public class UyghurKeyboardView extends KeyboardView implements
 	 */
 	private char[] lookupKeyChars(String key) {
 		// Uyghur mode picks the per-layout map, and every other language uses defaultCharMap.
-		char kp[] = null;
+		char chars[] = null;
 		if (KeyboardLanguage.UYGHUR == this.inputMode){
 			     
 		     if (mode == 0)
-		    	 kp = (char[])UyghurKeyboardView.layoutZeroMap.get(key);
+		    	 chars = (char[])UyghurKeyboardView.layoutZeroMap.get(key);
 		     else if (mode == 1)
-		    	 kp = (char[])UyghurKeyboardView.layoutOneMap.get(key);
-		     else kp = (char[])UyghurKeyboardView.layoutOtherMap.get(key);
+		    	 chars = (char[])UyghurKeyboardView.layoutOneMap.get(key);
+		     else chars = (char[])UyghurKeyboardView.layoutOtherMap.get(key);
 		
 		}
 		else {
-			kp = (char[])UyghurKeyboardView.defaultCharMap.get(key);
+			chars = (char[])UyghurKeyboardView.defaultCharMap.get(key);
 		}
 		
 
-		return kp;
+		return chars;
 
 	}
 
