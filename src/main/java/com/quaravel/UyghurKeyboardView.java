@@ -752,8 +752,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 		}
 		inputMode = KeyboardLanguage.NUMBER;
 	}
-	public void reloadLayout(int m) {
-		switchLayout(m,keyboard);
+	public void reloadLayout(int newMode) {
+		switchLayout(newMode,keyboard);
 	}
 	
 	public void setEnglishMode() {
@@ -766,9 +766,9 @@ public class UyghurKeyboardView extends KeyboardView implements
 		return keyboard;
 	}
 
-	public void setChineseMode(int m) {
+	public void setChineseMode(int newMode) {
 		inputMode = KeyboardLanguage.CHINESE;
-		mode = m;
+		mode = newMode;
 		savedMode = 3;
 	}
 
