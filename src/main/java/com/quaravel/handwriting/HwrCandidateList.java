@@ -160,13 +160,13 @@ public class HwrCandidateList implements DictionaryStore {
 		switch (command) {
 		case 1: {
 			engine.setEnabled(true);
-			engine.getFreeSlots();
+			engine.clearLearnDictionary();
 			engine.setEnabled(false);
 			break;
 		}
 		case 2: {
 			engine.setEnabled(true);
-			engine.getWordCount();
+			engine.clearUserDictionary();
 			engine.setEnabled(false);
 			break;
 		}

@@ -53,12 +53,12 @@ public class UserWordDictionary extends SQLiteOpenHelper implements WordDictiona
     }
 
     /** Clears the user dictionary (PinyinCandidateProvider.handleCommand(2)); returns the number of words removed. */
-    public int getWordCount() {
+    public int clearUserDictionary() {
         return getWritableDatabase().delete("user_words", null, null);
     }
 
     /** Clears the learned words (handleCommand(1)); none are kept here, so the user words stay and 0 is returned. */
-    public int getFreeSlots() {
+    public int clearLearnDictionary() {
         return 0;
     }
 

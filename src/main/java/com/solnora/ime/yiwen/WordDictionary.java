@@ -15,9 +15,9 @@ public interface WordDictionary {
     
     public boolean isLoaded(); 
     
-    public int getWordCount();
+    public int clearUserDictionary();
     
-    public int getFreeSlots();
+    public int clearLearnDictionary();
 
     public int indexOfWord(WordEntry entry);
 

@@ -269,13 +269,13 @@ public class EnglishDictionary implements DictionaryStore {
         switch (optionCode) {
         case OPTTYPE_CLOSEDICTSET:
             dictSet.setEnabled(true);
-            dictSet.getFreeSlots();
+            dictSet.clearLearnDictionary();
             dictSet.setEnabled(false);
             break;
 
         case OPTTYPE_REMAINED:
             dictSet.setEnabled(true);
-            dictSet.getWordCount();
+            dictSet.clearUserDictionary();
             dictSet.setEnabled(false);
             break;
 

@@ -251,13 +251,13 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	    switch (command) {
 	    case 1:
 	        session.setEnabled(true);
-	        session.getFreeSlots();
+	        session.clearLearnDictionary();
 	        session.setEnabled(false);
 	        break;
 	        
 	    case 2:
 	        session.setEnabled(true);
-	        session.getWordCount();
+	        session.clearUserDictionary();
 	        session.setEnabled(false);
 	        break;
 	        

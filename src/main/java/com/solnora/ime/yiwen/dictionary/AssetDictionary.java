@@ -208,12 +208,12 @@ public class AssetDictionary implements DictionaryStore {
         switch (i) {
             case 1:
                 dictionary.setEnabled(true);
-                dictionary.getFreeSlots();
+                dictionary.clearLearnDictionary();
                 dictionary.setEnabled(false);
                 break;
             case 2:
                 dictionary.setEnabled(true);
-                dictionary.getWordCount();
+                dictionary.clearUserDictionary();
                 dictionary.setEnabled(false);
                 break;
 
