@@ -120,12 +120,12 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
             case -268435436:
                 return pinyinStore.handleCommand(1);
             case -268435435:
-                command.data = pinyinStore.getAllCandidates();
+                command.data = pinyinStore.getUserWords();
                 return true;
             case -268435434:
-                return pinyinStore.getScore((WordEntry) command.data) >= 0;
+                return pinyinStore.addUserWord((WordEntry) command.data) >= 0;
             case -268435433:
-                return pinyinStore.canCommit((WordEntry) command.data);
+                return pinyinStore.deleteUserWord((WordEntry) command.data);
             case -268435428:
                 ImeUiController.chineseKeyboardIndex = Integer.parseInt(PreferenceManager
                         .getDefaultSharedPreferences(this).getString("keyboard_type_zhcn", "0"));

@@ -103,7 +103,7 @@ public class OpenWnnZHCNTest {
         input.insertSegment(0, 1, new TextSpan("a"));
         assertEquals(2, store.addSegmentsRange(input, 0, 0));
         assertEquals("سالام", store.getSelectedWord().word);
-        assertTrue(store.dispatchKeyAction(1));
+        assertTrue(store.handleCommand(1));
     }
 
     @Test

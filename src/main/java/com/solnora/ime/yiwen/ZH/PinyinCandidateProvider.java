@@ -271,7 +271,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	/**
 	 * Deletes the word from the user dictionary; false when the dictionary does not hold it.
 	 */
-	public boolean canCommit(WordEntry word) {
+	public boolean deleteUserWord(WordEntry word) {
 		return imeSession.removeWord(word) > 0;
 	}
 
@@ -305,7 +305,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	 * Adds the word to the user dictionary and gives it to the keyboard engine, which offers it
 	 * when its pinyin is typed. Negative when the dictionary already holds the word.
 	 */
-	public int getScore(WordEntry word) {
+	public int addUserWord(WordEntry word) {
 		int result = imeSession.insertWord(word);
 		if (result >= 0) {
 			CloudEngineManager.getInstance().kbEngine.commitUserWord(word.word);
@@ -327,7 +327,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	/**
 	 * The session is enabled only around getAllWords.
 	 */
-	public WordEntry[] getAllCandidates() {
+	public WordEntry[] getUserWords() {
 	    WordDictionary session = imeSession;
         session.setEnabled(true);
         WordEntry[] result = session.getAllWords();

@@ -201,7 +201,7 @@ public class AssetDictionary implements DictionaryStore {
 
 
     private WordDictionary handler = new UserWordDictionary(AppContext.getContext());
-    public boolean dispatchKeyAction(int i) {
+    public boolean handleCommand(int i) {
         boolean z = true;
         WordDictionary dictionary = handler;
 
