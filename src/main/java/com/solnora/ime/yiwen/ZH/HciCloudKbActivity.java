@@ -13,7 +13,7 @@ public class HciCloudKbActivity {
     private HciCloudSysHelper mHciCloudSysHelper;
     public HciCloudKbHelper mHciCloudKbHelper;
     private AccountInfo mAccountInfo;
-    public static HciCloudKbActivity hwr = null;
+    public static HciCloudKbActivity instance = null;
 
     /**
      * Lazy singleton with no locking. The instance is stored before onCreate runs, so a failed
@@ -21,12 +21,12 @@ public class HciCloudKbActivity {
      */
     public static HciCloudKbActivity getInstance() {
 
-        if (hwr == null) {
-            hwr = new HciCloudKbActivity();
+        if (instance == null) {
+            instance = new HciCloudKbActivity();
             OpenWnnZHCN.getInstance();
-            hwr.onCreate(OpenWnnZHCN.getAppContext());
+            instance.onCreate(OpenWnnZHCN.getAppContext());
         }
-        return hwr;
+        return instance;
     }
 
     private static final String TAG = HciCloudKbActivity.class.getSimpleName();

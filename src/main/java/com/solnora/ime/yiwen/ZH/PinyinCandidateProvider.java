@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class PinyinCandidateProvider implements DictionaryStore {
 
     /** the dictionary instance maintained internal */
-    private WordDictionary imeSession;
+    private WordDictionary userDictionary;
     
     private HashMap seenWords;
     private ArrayList candidates;
@@ -39,7 +39,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
      * Constructor
      */
     public PinyinCandidateProvider(String filename) {
-        imeSession = new UserWordDictionary(OpenWnnZHCN.getContext());
+        userDictionary = new UserWordDictionary(OpenWnnZHCN.getContext());
         filter = null;
         candidates = new ArrayList();
         seenWords = new HashMap();
@@ -246,7 +246,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	public boolean handleCommand(int command) {
 	    boolean result = true;
 	    
-	    WordDictionary session = imeSession;
+	    WordDictionary session = userDictionary;
 	    
 	    switch (command) {
 	    case 1:
@@ -272,7 +272,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	 * Deletes the word from the user dictionary; false when the dictionary does not hold it.
 	 */
 	public boolean deleteUserWord(WordEntry word) {
-		return imeSession.removeWord(word) > 0;
+		return userDictionary.removeWord(word) > 0;
 	}
 
 	public void setFilter(CandidateFilter fil) {
@@ -306,7 +306,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	 * when its pinyin is typed. Negative when the dictionary already holds the word.
 	 */
 	public int addUserWord(WordEntry word) {
-		int result = imeSession.insertWord(word);
+		int result = userDictionary.insertWord(word);
 		if (result >= 0) {
 			CloudEngineManager.getInstance().kbEngine.commitUserWord(word.word);
 		}
@@ -328,7 +328,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	 * The session is enabled only around getAllWords.
 	 */
 	public WordEntry[] getUserWords() {
-	    WordDictionary session = imeSession;
+	    WordDictionary session = userDictionary;
         session.setEnabled(true);
         WordEntry[] result = session.getAllWords();
         session.setEnabled(false);

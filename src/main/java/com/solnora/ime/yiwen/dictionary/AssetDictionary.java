@@ -200,10 +200,10 @@ public class AssetDictionary implements DictionaryStore {
     }
 
 
-    private WordDictionary handler = new UserWordDictionary(AppContext.getContext());
+    private WordDictionary userDictionary = new UserWordDictionary(AppContext.getContext());
     public boolean handleCommand(int i) {
         boolean z = true;
-        WordDictionary dictionary = handler;
+        WordDictionary dictionary = userDictionary;
 
         switch (i) {
             case 1:
