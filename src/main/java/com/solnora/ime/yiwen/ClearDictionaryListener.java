@@ -21,7 +21,7 @@ class ClearDictionaryListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		Command command = new Command(-268435437, new WordEntry());
-		activity.saveEntry(command);
+		activity.executeCommand(command);
 
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.dialog_clear_user_dictionary_done, Toast.LENGTH_LONG)

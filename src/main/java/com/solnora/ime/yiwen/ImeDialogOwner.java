@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Base of the user dictionary edit screen: a word and its reading, saved through saveEntry. Opened
+ * Base of the user dictionary edit screen: a word and its reading, saved through executeCommand. Opened
  * with a word from the list it replaces that word; opened without one it adds a word. While a
  * failure message is shown both buttons are disabled.
  */
@@ -30,7 +30,7 @@ public abstract class ImeDialogOwner extends Activity {
 
     protected abstract UserDictionaryActivity createList();
 
-    protected abstract boolean saveEntry(Command command);
+    protected abstract boolean executeCommand(Command command);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +66,13 @@ public abstract class ImeDialogOwner extends Activity {
     private void save() {
         WordEntry word = new WordEntry(wordField.getText().toString(), codeField.getText().toString());
         boolean ready = word.word.length() > 0 && word.code.length() > 0
-                && (editedWord == null || saveEntry(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)));
-        if (ready && saveEntry(new Command(UserDictionaryActivity.ADD_WORD, word))) {
+                && (editedWord == null || executeCommand(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)));
+        if (ready && executeCommand(new Command(UserDictionaryActivity.ADD_WORD, word))) {
             finish();
             return;
         }
         if (ready && editedWord != null) {
-            saveEntry(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
+            executeCommand(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
         }
         firstControl.setEnabled(false);
         secondControl.setEnabled(false);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Base of the user dictionary list screen: shows the user words 100 to a page, reading first, and
  * offers add, edit, delete and clear from the options menu. All dictionary work goes to the input
- * method through saveEntry.
+ * method through executeCommand.
  */
 public abstract class UserDictionaryActivity extends Activity {
     /** Command codes of the user dictionary requests handled by OpenWnnZHCN.onEvent. */
@@ -50,7 +50,7 @@ public abstract class UserDictionaryActivity extends Activity {
 
     protected abstract ImeDialogOwner createEditor(View list, View newLine);
 
-    protected abstract boolean saveEntry(Command command);
+    protected abstract boolean executeCommand(Command command);
 
     protected abstract void setupHeader();
 
@@ -84,7 +84,7 @@ public abstract class UserDictionaryActivity extends Activity {
     List loadWords() {
         Command command = new Command(LIST_WORDS, new WordEntry());
         List list = new ArrayList();
-        if (saveEntry(command) && command.data instanceof WordEntry[]) {
+        if (executeCommand(command) && command.data instanceof WordEntry[]) {
             list.addAll(Arrays.asList((WordEntry[]) command.data));
             Collections.sort(list, createComparator());
         }
@@ -92,7 +92,7 @@ public abstract class UserDictionaryActivity extends Activity {
     }
 
     boolean deleteWord(WordEntry word) {
-        return saveEntry(new Command(DELETE_WORD, word));
+        return executeCommand(new Command(DELETE_WORD, word));
     }
 
     /** Rebuilds the rows of the page starting at pageStart; the cells of row i get ids i+1 and i+101. */

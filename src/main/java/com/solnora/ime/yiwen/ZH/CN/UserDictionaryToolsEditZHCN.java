@@ -29,7 +29,7 @@ public class UserDictionaryToolsEditZHCN extends ImeDialogOwner {
 	}
 
     @Override
-    protected boolean saveEntry(Command command) {
+    protected boolean executeCommand(Command command) {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.

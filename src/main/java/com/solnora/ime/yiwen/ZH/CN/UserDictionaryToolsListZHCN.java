@@ -35,7 +35,7 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryActivity {
     }
 
     @Override
-    protected boolean saveEntry(Command command) {
+    protected boolean executeCommand(Command command) {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.
