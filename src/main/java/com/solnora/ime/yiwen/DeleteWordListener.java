@@ -18,14 +18,14 @@ class DeleteWordListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		CharSequence word = ((TextView) UserDictionaryActivity.selectedWordView).getText();
-		CharSequence code = ((TextView) UserDictionaryActivity.selectedCodeView).getText();
+		CharSequence word = ((TextView) UserDictionaryActivity.selectedCell).getText();
+		CharSequence code = ((TextView) UserDictionaryActivity.pairedCell).getText();
 
 		WordEntry word_ = new WordEntry();
 
 		// Modes above 100 show code in the selected code view; otherwise the two columns are
 		// swapped, so the fields are read crosswise.
-		if (activity.displayMode > 100) {
+		if (activity.selectedCellId > 100) {
 			word_.code = code.toString();
 			word_.word = word.toString();
 		} else {

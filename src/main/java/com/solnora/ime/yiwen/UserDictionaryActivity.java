@@ -33,10 +33,10 @@ public abstract class UserDictionaryActivity extends Activity {
     public static final String EXTRA_CODE = "code";
 
     /** The selected cell and the other cell of its row. */
-    static View selectedWordView;
-    static View selectedCodeView;
+    static View selectedCell;
+    static View pairedCell;
     /** Id of the selected cell: readings are 1-100, words 101-200. */
-    int displayMode;
+    int selectedCellId;
     List wordList = new ArrayList();
     int pageStart = 0;
     boolean menuCreated = false;
@@ -99,8 +99,8 @@ public abstract class UserDictionaryActivity extends Activity {
     void showPage() {
         ViewGroup body = (ViewGroup) listContainer;
         body.removeAllViews();
-        selectedWordView = null;
-        selectedCodeView = null;
+        selectedCell = null;
+        pairedCell = null;
         int end = Math.min(pageStart + 100, wordList.size());
         for (int i = pageStart; i < end; i++) {
             WordEntry entry = (WordEntry) wordList.get(i);
@@ -132,9 +132,9 @@ public abstract class UserDictionaryActivity extends Activity {
     }
 
     private void select(PairTextView cell) {
-        selectedWordView = cell;
-        selectedCodeView = cell.getPairView();
-        displayMode = cell.getId();
+        selectedCell = cell;
+        pairedCell = cell.getPairView();
+        selectedCellId = cell.getId();
     }
 
     @Override
@@ -157,12 +157,12 @@ public abstract class UserDictionaryActivity extends Activity {
                 startEditor(null);
                 return true;
             case 1:
-                if (selectedWordView != null) {
+                if (selectedCell != null) {
                     startEditor(readSelected());
                 }
                 return true;
             case 2:
-                if (selectedWordView != null) {
+                if (selectedCell != null) {
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.user_dictionary_delete_confirm)
                             .setPositiveButton(android.R.string.ok, new DeleteWordListener(this))
@@ -184,9 +184,9 @@ public abstract class UserDictionaryActivity extends Activity {
 
     /** The selected row as a word, reading the cells the way DeleteWordListener does. */
     private WordEntry readSelected() {
-        String selected = ((TextView) selectedWordView).getText().toString();
-        String pair = ((TextView) selectedCodeView).getText().toString();
-        return displayMode > 100 ? new WordEntry(selected, pair) : new WordEntry(pair, selected);
+        String selected = ((TextView) selectedCell).getText().toString();
+        String pair = ((TextView) pairedCell).getText().toString();
+        return selectedCellId > 100 ? new WordEntry(selected, pair) : new WordEntry(pair, selected);
     }
 
     /** Opens the edit screen by name; with a word it edits that word, without one it adds. */
