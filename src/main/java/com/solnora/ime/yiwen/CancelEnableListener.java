@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * button.
  */
 class CancelEnableListener implements DialogInterface.OnCancelListener {
-	final ImeDialogOwner owner;
+	final UserDictionaryEditActivity owner;
 	
-	CancelEnableListener(ImeDialogOwner owner) {
+	CancelEnableListener(UserDictionaryEditActivity owner) {
 		this.owner = owner;
 	}
 	

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Re-enables both owner controls whenever any dialog button is pressed, whichever button it was.
  */
 class ClickEnableListener implements DialogInterface.OnClickListener {
-	final ImeDialogOwner owner;
+	final UserDictionaryEditActivity owner;
 	
-	ClickEnableListener(ImeDialogOwner owner) {
+	ClickEnableListener(UserDictionaryEditActivity owner) {
 		this.owner = owner;
 	}
 	

@@ -48,7 +48,7 @@ public abstract class UserDictionaryActivity extends Activity {
 
     protected abstract Comparator createComparator();
 
-    protected abstract ImeDialogOwner createEditor(View list, View newLine);
+    protected abstract UserDictionaryEditActivity createEditor(View list, View newLine);
 
     protected abstract boolean executeCommand(Command command);
 

@@ -3,11 +3,11 @@ package com.solnora.ime.yiwen.ZH.CN;
 import android.view.View;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeDialogOwner;
+import com.solnora.ime.yiwen.UserDictionaryEditActivity;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.UserDictionaryActivity;
 
-public class UserDictionaryToolsEditZHCN extends ImeDialogOwner {
+public class UserDictionaryToolsEditZHCN extends UserDictionaryEditActivity {
 	
 	/**
 	 * Both constructors set the class names so the list activity can be reached by name.

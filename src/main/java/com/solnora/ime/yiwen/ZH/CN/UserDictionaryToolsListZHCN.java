@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeDialogOwner;
+import com.solnora.ime.yiwen.UserDictionaryEditActivity;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.solnora.ime.yiwen.UserDictionaryActivity;
@@ -29,7 +29,7 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryActivity {
 	}
     
 	@Override
-	protected ImeDialogOwner createEditor(View list, View newLine) {
+	protected UserDictionaryEditActivity createEditor(View list, View newLine) {
     	UserDictionaryToolsEditZHCN editor = new UserDictionaryToolsEditZHCN(list, newLine);
     	return editor;
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
  * with a word from the list it replaces that word; opened without one it adds a word. While a
  * failure message is shown both buttons are disabled.
  */
-public abstract class ImeDialogOwner extends Activity {
+public abstract class UserDictionaryEditActivity extends Activity {
     View firstControl;
     View secondControl;
     protected String listClassName;
@@ -20,10 +20,10 @@ public abstract class ImeDialogOwner extends Activity {
     private EditText codeField;
     private WordEntry editedWord;
 
-    public ImeDialogOwner() {
+    public UserDictionaryEditActivity() {
     }
 
-    public ImeDialogOwner(View first, View second) {
+    public UserDictionaryEditActivity(View first, View second) {
         firstControl = first;
         secondControl = second;
     }
