@@ -15,8 +15,8 @@ class CancelEnableListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-    	this.owner.firstControl.setEnabled(true);
-    	this.owner.secondControl.setEnabled(true);
+    	this.owner.addButton.setEnabled(true);
+    	this.owner.cancelButton.setEnabled(true);
 		
 	}
 

@@ -14,8 +14,8 @@ class ClickEnableListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	this.owner.firstControl.setEnabled(true);
-    	this.owner.secondControl.setEnabled(true);
+    	this.owner.addButton.setEnabled(true);
+    	this.owner.cancelButton.setEnabled(true);
 	}
 
 }

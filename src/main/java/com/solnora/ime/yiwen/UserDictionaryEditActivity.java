@@ -12,8 +12,8 @@ import android.widget.EditText;
  * failure message is shown both buttons are disabled.
  */
 public abstract class UserDictionaryEditActivity extends Activity {
-    View firstControl;
-    View secondControl;
+    View addButton;
+    View cancelButton;
     protected String listClassName;
     protected String packageName;
     private EditText wordField;
@@ -24,8 +24,8 @@ public abstract class UserDictionaryEditActivity extends Activity {
     }
 
     public UserDictionaryEditActivity(View first, View second) {
-        firstControl = first;
-        secondControl = second;
+        addButton = first;
+        cancelButton = second;
     }
 
     protected abstract UserDictionaryActivity createList();
@@ -38,8 +38,8 @@ public abstract class UserDictionaryEditActivity extends Activity {
         setContentView(R.layout.user_dictionary_tools_edit);
         wordField = (EditText) findViewById(R.id.user_dictionary_add_word_text);
         codeField = (EditText) findViewById(R.id.user_dictionary_add_word_reading);
-        firstControl = findViewById(R.id.user_dictionary_add_word_button);
-        secondControl = findViewById(R.id.user_dictionary_cancel_button);
+        addButton = findViewById(R.id.user_dictionary_add_word_button);
+        cancelButton = findViewById(R.id.user_dictionary_cancel_button);
         String word = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_WORD);
         String code = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_CODE);
         if (word != null) {
@@ -47,12 +47,12 @@ public abstract class UserDictionaryEditActivity extends Activity {
             wordField.setText(word);
             codeField.setText(code);
         }
-        firstControl.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 save();
             }
         });
-        secondControl.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -74,8 +74,8 @@ public abstract class UserDictionaryEditActivity extends Activity {
         if (ready && editedWord != null) {
             executeCommand(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
         }
-        firstControl.setEnabled(false);
-        secondControl.setEnabled(false);
+        addButton.setEnabled(false);
+        cancelButton.setEnabled(false);
         new AlertDialog.Builder(this)
                 .setMessage(R.string.user_dictionary_add_fail)
                 .setPositiveButton(android.R.string.ok, new ClickEnableListener(this))
