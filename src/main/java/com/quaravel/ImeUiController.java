@@ -412,7 +412,7 @@ public class ImeUiController {
 				break;
 			case -268435417:
 				settingsOpen = 0;
-				((ImeKeyboardSwitcher) ime).saveSettings();
+				((ImeKeyboardSwitcher) ime).startVoiceInput();
 				break;
 			case -268435416:
 				settingsOpen = 0;

@@ -414,7 +414,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
         this.service.showStatusIcon(i);
     }
 
-    public void saveSettings() {
+    public void startVoiceInput() {
         VoiceInput.getInstance().startRecognition(OpenWnnZHCN.getInstance().getContext(), this.pinyinEnabled);
         VoiceInput.getInstance().showDialog(OpenWnnZHCN.getInstance().getContext(), this.keyboardView);
         VoiceInput.getInstance().setResultCallback(OpenWnnZHCN.getInstance());
