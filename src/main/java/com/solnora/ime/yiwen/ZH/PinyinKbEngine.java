@@ -55,13 +55,13 @@ public class PinyinKbEngine {
         kbInitParam.addParam("fileFlag", "android_so");
         kbInitParam.addParam("initCapKeys", this.capKey);
         // Returns 0 on success, otherwise the SDK error code.
-        int hciKbInit = HciCloudKb.hciKbInit(kbInitParam.getStringConfig());
-        if (hciKbInit == 0) {
+        int errCode = HciCloudKb.hciKbInit(kbInitParam.getStringConfig());
+        if (errCode == 0) {
             Log.i(TAG, "Kb init success");
             return 0;
         }
-        Log.e(TAG, "Kb init failed: " + hciKbInit);
-        return hciKbInit;
+        Log.e(TAG, "Kb init failed: " + errCode);
+        return errCode;
     }
 
     public void printResult(KbRecogResult kbRecogResult) {
@@ -97,39 +97,39 @@ public class PinyinKbEngine {
      * start and stop; a failed commit alone still returns true.
      */
     public boolean commitUserWord(String query) {
-        boolean z = true;
+        boolean success = true;
         if (query.length() == 0) {
-            return z;
+            return success;
         }
         // The cap key is re-read from CloudConfig on every call rather than relying on the value
         // from init.
         this.capKey = CloudConfig.getInstance().getKbCapKey();
         String initParam = "capKey=" + this.capKey;
         Session session = new Session();
-        int hciKbSessionStart = HciCloudKb.hciKbSessionStart(initParam, session);
-        if (hciKbSessionStart != 0) {
-            Log.e(TAG, "hciKbSessionStart failed " + hciKbSessionStart);
-            z = false;
+        int errCode = HciCloudKb.hciKbSessionStart(initParam, session);
+        if (errCode != 0) {
+            Log.e(TAG, "hciKbSessionStart failed " + errCode);
+            success = false;
         } else {
             KbRecogResultItem kbRecogResultItem = new KbRecogResultItem();
             kbRecogResultItem.setResult(query);
             KbUdbItemInfo kbUdbItemInfo = new KbUdbItemInfo();
             kbUdbItemInfo.setRecogResultItem(kbRecogResultItem);
-            hciKbSessionStart = HciCloudKb.hciKbUdbCommit(session, "inputmode=pinyin", kbUdbItemInfo);
-            if (hciKbSessionStart != 0) {
-                Log.e(TAG, "hciKbUdbCommit return:" + hciKbSessionStart);
+            errCode = HciCloudKb.hciKbUdbCommit(session, "inputmode=pinyin", kbUdbItemInfo);
+            if (errCode != 0) {
+                Log.e(TAG, "hciKbUdbCommit return:" + errCode);
             } else {
                 Log.i(TAG, "hciKbUdbCommit success!");
             }
-            hciKbSessionStart = HciCloudKb.hciKbSessionStop(session);
-            if (hciKbSessionStart != 0) {
-                Log.e(TAG, "hciKbSessionStop return: " + hciKbSessionStart);
-                z = false;
+            errCode = HciCloudKb.hciKbSessionStop(session);
+            if (errCode != 0) {
+                Log.e(TAG, "hciKbSessionStop return: " + errCode);
+                success = false;
             } else {
                 Log.i(TAG, "hciKbSessionStop success!");
             }
         }
-        return z;
+        return success;
     }
 
     /**
@@ -143,9 +143,9 @@ public class PinyinKbEngine {
         this.capKey = CloudConfig.getInstance().getKbCapKey();
         String initParam = "capKey=" + this.capKey;
         Session session = new Session();
-        int hciKbSessionStart = HciCloudKb.hciKbSessionStart(initParam, session);
-        if (hciKbSessionStart != 0) {
-            Log.e(TAG, "hciKbSessionStart failed " + hciKbSessionStart);
+        int errCode = HciCloudKb.hciKbSessionStart(initParam, session);
+        if (errCode != 0) {
+            Log.e(TAG, "hciKbSessionStart failed " + errCode);
         } else {
             // Lists are replaced only after the session has started, so a failed start keeps the
             // old results.
@@ -160,29 +160,29 @@ public class PinyinKbEngine {
             kbQueryInfo.setSlideInfoItemList(null);
             kbQueryInfo.setSelectedItemCount(0);
             kbQueryInfo.setQuerySelectedItemList(null);
-            hciKbSessionStart = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=qwerty", kbQueryInfo, kbRecogResult);
-            int i2;
-            if (hciKbSessionStart == 0) {
+            errCode = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=qwerty", kbQueryInfo, kbRecogResult);
+            int i;
+            if (errCode == 0) {
                 printResult(kbRecogResult);
-                for (i2 = 0; i2 < kbRecogResult.getRecogResultItemList().size(); i2++) {
-                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i2));
+                for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
+                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
                 }
-                for (i2 = 0; i2 < kbRecogResult.getSyllableResultItemList().size(); i2++) {
-                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i2));
+                for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
+                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
                 }
                 // Further pages are fetched with a null query into the same result object, and
                 // each page is appended in turn.
                 while (kbRecogResult.getBmore()) {
-                    hciKbSessionStart = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=qwerty", null, kbRecogResult);
-                    if (hciKbSessionStart != 0) {
-                        Log.e(TAG, "hciKbRecog return: " + hciKbSessionStart);
+                    errCode = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=qwerty", null, kbRecogResult);
+                    if (errCode != 0) {
+                        Log.e(TAG, "hciKbRecog return: " + errCode);
                         break;
                     }
-                    for (i2 = 0; i2 < kbRecogResult.getRecogResultItemList().size(); i2++) {
-                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i2));
+                    for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
+                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
                     }
-                    for (i2 = 0; i2 < kbRecogResult.getSyllableResultItemList().size(); i2++) {
-                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i2));
+                    for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
+                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
                     }
                     // The limit is checked after a whole page is added, so the list can exceed
                     // 300, and the first page is never limited.
@@ -190,15 +190,15 @@ public class PinyinKbEngine {
                         break;
                     }
                 }
-                hciKbSessionStart = HciCloudKb.hciKbSessionStop(session);
-                if (hciKbSessionStart != 0) {
-                    Log.e(TAG, "hciKbSessionStop return: " + hciKbSessionStart);
+                errCode = HciCloudKb.hciKbSessionStop(session);
+                if (errCode != 0) {
+                    Log.e(TAG, "hciKbSessionStop return: " + errCode);
                     return false;
                 }
                 Log.i(TAG, "hciKbSessionStop success!");
                 return true;
             } else {
-                Log.e(TAG, "hciKbRecog return: " + hciKbSessionStart);
+                Log.e(TAG, "hciKbRecog return: " + errCode);
                 // On failure the stop result is ignored and the call reports false.
                 HciCloudKb.hciKbSessionStop(session);
             }
@@ -217,9 +217,9 @@ public class PinyinKbEngine {
         this.capKey = CloudConfig.getInstance().getKbCapKey();
         String initParam = "capKey=" + this.capKey;
         Session session = new Session();
-        int hciKbSessionStart = HciCloudKb.hciKbSessionStart(initParam, session);
-        if (hciKbSessionStart != 0) {
-            Log.e(TAG, "hciKbSessionStart failed " + hciKbSessionStart);
+        int errCode = HciCloudKb.hciKbSessionStart(initParam, session);
+        if (errCode != 0) {
+            Log.e(TAG, "hciKbSessionStart failed " + errCode);
         } else {
             this.candidates = null;
             this.syllables = null;
@@ -232,42 +232,42 @@ public class PinyinKbEngine {
             kbQueryInfo.setSlideInfoItemList(null);
             kbQueryInfo.setSelectedItemCount(0);
             kbQueryInfo.setQuerySelectedItemList(null);
-            hciKbSessionStart = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=t9", kbQueryInfo, kbRecogResult);
-            int i2;
-            if (hciKbSessionStart == 0) {
+            errCode = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=t9", kbQueryInfo, kbRecogResult);
+            int i;
+            if (errCode == 0) {
                 printResult(kbRecogResult);
-                for (i2 = 0; i2 < kbRecogResult.getRecogResultItemList().size(); i2++) {
-                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i2));
+                for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
+                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
                 }
-                for (i2 = 0; i2 < kbRecogResult.getSyllableResultItemList().size(); i2++) {
-                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i2));
+                for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
+                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
                 }
                 while (kbRecogResult.getBmore()) {
-                    hciKbSessionStart = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=t9", null, kbRecogResult);
-                    if (hciKbSessionStart != 0) {
-                        Log.e(TAG, "hciKbRecog return: " + hciKbSessionStart);
+                    errCode = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=t9", null, kbRecogResult);
+                    if (errCode != 0) {
+                        Log.e(TAG, "hciKbRecog return: " + errCode);
                         break;
                     }
-                    for (i2 = 0; i2 < kbRecogResult.getRecogResultItemList().size(); i2++) {
-                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i2));
+                    for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
+                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
                     }
-                    for (i2 = 0; i2 < kbRecogResult.getSyllableResultItemList().size(); i2++) {
-                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i2));
+                    for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
+                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
                     }
                     // As in the qwerty path, this limit can be passed by up to one page.
                     if (this.candidates.size() > 300) {
                         break;
                     }
                 }
-                hciKbSessionStart = HciCloudKb.hciKbSessionStop(session);
-                if (hciKbSessionStart != 0) {
-                    Log.e(TAG, "hciKbSessionStop return: " + hciKbSessionStart);
+                errCode = HciCloudKb.hciKbSessionStop(session);
+                if (errCode != 0) {
+                    Log.e(TAG, "hciKbSessionStop return: " + errCode);
                     return false;
                 }
                 Log.i(TAG, "hciKbSessionStop success!");
                 return true;
             } else {
-                Log.e(TAG, "hciKbRecog return: " + hciKbSessionStart);
+                Log.e(TAG, "hciKbRecog return: " + errCode);
                 HciCloudKb.hciKbSessionStop(session);
             }
         }
