@@ -10,7 +10,7 @@ public interface DictionaryStore {
 
     public int addSegments(SegmentTable table);
 
-    public int addSegmentsRange(SegmentTable segmentTable, int tag,int tag2);
+    public int addSegmentsRange(SegmentTable segmentTable, int startSegment, int endSegment);
 
     public boolean addWord(WordEntry entry);
     

@@ -32,7 +32,7 @@ public class AssetDictionary implements DictionaryStore {
     private int cursor = 0;
     private int nextEntry = 0;
 
-    public AssetDictionary(String sqLiteDatabase) {
+    public AssetDictionary(String writableDictionaryName) {
     }
 
     private boolean addCandidate(WordEntry wordEntry) {
@@ -106,16 +106,16 @@ public class AssetDictionary implements DictionaryStore {
     }
 
     @Override
-    public int addSegmentsRange(SegmentTable segmentTable, int i, int i2) {
-        int i3 = 0;
+    public int addSegmentsRange(SegmentTable segmentTable, int startSegment, int endSegment) {
+        int count = 0;
         reset();
         if (segmentTable != null) {
             String text = segmentTable.getLevelText(1);
             if (text.length() != 0 && filterEntries(text) && setInput(segmentTable.getLevelText(1))) {
-                i3 = this.filteredEntries.size();
+                count = this.filteredEntries.size();
             }
         }
-        return i3;
+        return count;
     }
 
     @Override
@@ -146,35 +146,35 @@ public class AssetDictionary implements DictionaryStore {
             if (null != dictionaryStream) {
                 InputStreamReader wordsTextReader = new InputStreamReader(dictionaryStream, "utf-16");
                 BufferedReader wordsTextBufferReader = new BufferedReader(wordsTextReader);
-                StringBuffer stringBuffer = new StringBuffer();
-                StringBuffer s1 = new StringBuffer();
-                StringBuffer s2 = new StringBuffer();
+                StringBuffer codeText = new StringBuffer();
+                StringBuffer frequencyText = new StringBuffer();
+                StringBuffer wordText = new StringBuffer();
                 int readIndex = 0;
                 // Each line holds three fields separated by U+25A0; the second one is numeric.
                 while (true) {
                     int c;
                     // The end of the file also ends an unfinished last line.
-                    if ((c = wordsTextBufferReader.read()) != -1 || s2.length() > 0) {
+                    if ((c = wordsTextBufferReader.read()) != -1 || wordText.length() > 0) {
                         char readChar = c == -1 ? '\n' : (char) c;
                         if (0x25a0 == readChar) {
                             readIndex++;
                         } else if ('\r' == readChar || '\n' == readChar) {
-                            if (s2.length() > 0) {
-                                WordEntry need = new WordEntry(s2.toString(), stringBuffer.toString(), Integer.parseInt(s1.toString()));
-                                words.add(stringBuffer.toString());
-                                entries.add(need);
-                                stringBuffer.setLength(0);
-                                s1.setLength(0);
-                                s2.setLength(0);
+                            if (wordText.length() > 0) {
+                                WordEntry entry = new WordEntry(wordText.toString(), codeText.toString(), Integer.parseInt(frequencyText.toString()));
+                                words.add(codeText.toString());
+                                entries.add(entry);
+                                codeText.setLength(0);
+                                frequencyText.setLength(0);
+                                wordText.setLength(0);
                                 readIndex = 0;
                             }
                         } else {
                             if (0 == readIndex) {
-                                stringBuffer.append(readChar);
+                                codeText.append(readChar);
                             } else if (1 == readIndex) {
-                                s1.append(readChar);
+                                frequencyText.append(readChar);
                             } else if (2 == readIndex) {
-                                s2.append(readChar);
+                                wordText.append(readChar);
                             }
 
                         }
@@ -201,11 +201,11 @@ public class AssetDictionary implements DictionaryStore {
 
 
     private WordDictionary userDictionary = new UserWordDictionary(AppContext.getContext());
-    public boolean handleCommand(int i) {
-        boolean z = true;
+    public boolean handleCommand(int command) {
+        boolean handled = true;
         WordDictionary dictionary = userDictionary;
 
-        switch (i) {
+        switch (command) {
             case 1:
                 dictionary.setEnabled(true);
                 dictionary.clearLearnDictionary();
@@ -218,12 +218,12 @@ public class AssetDictionary implements DictionaryStore {
                 break;
 
             default:
-                z = false;
+                handled = false;
                 break;
         }
 
 
-        return z;
+        return handled;
     }
 
     @Override
@@ -250,9 +250,9 @@ public class AssetDictionary implements DictionaryStore {
         filteredEntries.clear();
         int loaded = 0;
         for(int n = 0; n < entries.size(); n++){
-            WordEntry one = (WordEntry) entries.get(n);
-            if(one.code.startsWith(input)){
-                filteredEntries.add(one);
+            WordEntry entry = (WordEntry) entries.get(n);
+            if(entry.code.startsWith(input)){
+                filteredEntries.add(entry);
                 loaded = 1;
             }
             else {
