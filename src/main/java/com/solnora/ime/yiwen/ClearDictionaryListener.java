@@ -14,8 +14,8 @@ class ClearDictionaryListener implements DialogInterface.OnClickListener {
 
 	final UserDictionaryActivity activity;
 
-	ClearDictionaryListener(UserDictionaryActivity k) {
-		activity = k;
+	ClearDictionaryListener(UserDictionaryActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,8 +12,8 @@ class DeleteWordListener implements DialogInterface.OnClickListener {
 
 	final UserDictionaryActivity activity;
 
-	DeleteWordListener(UserDictionaryActivity k) {
-		activity = k;
+	DeleteWordListener(UserDictionaryActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -21,19 +21,19 @@ class DeleteWordListener implements DialogInterface.OnClickListener {
 		CharSequence word = ((TextView) UserDictionaryActivity.selectedCell).getText();
 		CharSequence code = ((TextView) UserDictionaryActivity.pairedCell).getText();
 
-		WordEntry word_ = new WordEntry();
+		WordEntry entry = new WordEntry();
 
 		// Modes above 100 show code in the selected code view; otherwise the two columns are
 		// swapped, so the fields are read crosswise.
 		if (activity.selectedCellId > 100) {
-			word_.code = code.toString();
-			word_.word = word.toString();
+			entry.code = code.toString();
+			entry.word = word.toString();
 		} else {
-			word_.code = word.toString();
-			word_.word = code.toString();
+			entry.code = word.toString();
+			entry.word = code.toString();
 		}
 
-		if (activity.deleteWord(word_)) {
+		if (activity.deleteWord(entry)) {
 
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.user_dictionary_delete_complete,

@@ -9,8 +9,8 @@ class NextPageListener implements View.OnClickListener {
 	
 	final UserDictionaryActivity activity;
 	
-	NextPageListener(UserDictionaryActivity k) {
-		activity = k;
+	NextPageListener(UserDictionaryActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void onClick(View view) {

@@ -9,8 +9,8 @@ class PreviousPageListener implements View.OnClickListener {
 
 	final UserDictionaryActivity activity;
 
-	PreviousPageListener(UserDictionaryActivity k) {
-		activity = k;
+	PreviousPageListener(UserDictionaryActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

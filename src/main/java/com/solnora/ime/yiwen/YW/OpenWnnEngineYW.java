@@ -450,7 +450,7 @@ public class OpenWnnEngineYW implements WnnEngine {
      * Relies on the asset being ordered by key so that entries sharing a prefix are adjacent;
      * always returns true.
      */
-    public boolean SearchfromPredict(String sInsectKey) {
+    public boolean SearchfromPredict(String searchKey) {
         if (marrayDictionary.size() == 0) {
             ChangeDict(mDicType);
         }
@@ -462,7 +462,7 @@ public class OpenWnnEngineYW implements WnnEngine {
         for (int j = 0; j < marrayDictionary.size(); j++) {
             WnnWord aWord = (WnnWord)marrayDictionary.get(j);
 
-            if (aWord.stroke.startsWith(sInsectKey)) {
+            if (aWord.stroke.startsWith(searchKey)) {
                 mRecogResultItem.add(aWord);
                 boolbegin = true;
             }

@@ -86,14 +86,14 @@ public class ImeKeyboardSwitcher extends BaseIme {
 
     // Returns the mode to switch to, or -1 when the requested mode is not allowed
     // and the current mode is already one of the allowed ones.
-    private int resolveMode(int i) {
+    private int resolveMode(int requestedMode) {
         boolean found = true;
         int[] modes = this.allowedModes;
         if (!this.chineseLanguage) {
-            if (i == 4) {
-                i = 2;
-            } else if (i == 1) {
-                i = 0;
+            if (requestedMode == 4) {
+                requestedMode = 2;
+            } else if (requestedMode == 1) {
+                requestedMode = 0;
             }
         }
         if (modes != null) {
@@ -109,7 +109,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                     found = false;
                     break;
                 }
-                if (i == modes[index]) {
+                if (requestedMode == modes[index]) {
                     break;
                 }
                 if (currentMode == modes[index]) {
@@ -122,9 +122,9 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 // either. Otherwise -1 keeps the current mode.
                 return currentModeMissing ? this.allowedModes[0] : -1;
             }
-            return i;
+            return requestedMode;
         }
-        return i;
+        return requestedMode;
     }
 
     private void commitPending() {
@@ -151,8 +151,8 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     @Override
-    public View createInputView(AppContext appContext, int i, int i2) {
-        View view = super.createInputView(appContext, i, i2);
+    public View createInputView(AppContext appContext, int width, int height) {
+        View view = super.createInputView(appContext, width, height);
         this.hwrSettingsView = (ViewGroup) view.findViewById(R.id.hwr_settings_view);
         // The initial keyboard is read from second index 0 of the cache.
         changeKeyboard(this.keyboardCache[this.languageIndex][0][this.variantIndex][this.shiftIndex][this.mode][0]);
@@ -394,24 +394,24 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     protected void updateStatusIcon() {
-        int i = 0;
+        int iconId = 0;
         // Modes 5 and above leave the icon id at 0.
         switch (this.mode) {
             case 0:
-                i = R.drawable.immodeic_chinese;
+                iconId = R.drawable.immodeic_chinese;
                 break;
             case 1:
-                i = R.drawable.immodeic_full_number;
+                iconId = R.drawable.immodeic_full_number;
                 break;
             case 2:
-                i = R.drawable.immodeic_half_alphabet;
+                iconId = R.drawable.immodeic_half_alphabet;
                 break;
             case 3:
             case 4:
-                i = R.drawable.immodeic_half_number;
+                iconId = R.drawable.immodeic_half_number;
                 break;
         }
-        this.service.showStatusIcon(i);
+        this.service.showStatusIcon(iconId);
     }
 
     public void startVoiceInput() {

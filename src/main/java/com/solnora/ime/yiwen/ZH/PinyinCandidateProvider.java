@@ -105,19 +105,19 @@ public class PinyinCandidateProvider implements DictionaryStore {
         // The local list is capped at 300 entries.
         while (candidates.size() < 300 &&
                 index >= candidates.size()) {
-            String r;
+            String result;
             // The first stored entry takes the lowercased input as its code; later entries take
             // the item's symbols.
             if (candidates.size() == 0) {
-                r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
-                w = new WordEntry(r, lowerCaseInput);
+                result = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
+                w = new WordEntry(result, lowerCaseInput);
                 if (!addCandidate(w)) {
                     break;
                 }
             } else {
                 String shortPinyin = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getSymbols();
-                r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
-                w = new WordEntry(r, shortPinyin);
+                result = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
+                w = new WordEntry(result, shortPinyin);
                 if (!addCandidate(w)) {
                     break;
                 }
