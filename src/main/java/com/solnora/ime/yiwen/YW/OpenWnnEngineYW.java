@@ -168,12 +168,12 @@ public class OpenWnnEngineYW implements WnnEngine {
 
 
                 if (mConvResult.size() == 0) {
-                    WnnWord word1 = (WnnWord) mRecogResultItem.get(index);
+                    WnnWord word1 = mRecogResultItem.get(index);
                     if (!addCandidate(word1)) {
                         break;
                     }
                 } else {
-                    WnnWord word1 = (WnnWord) mRecogResultItem.get(index);
+                    WnnWord word1 = mRecogResultItem.get(index);
                     if (!addCandidate(word1)) {
                         break;
                     }
@@ -200,7 +200,7 @@ public class OpenWnnEngineYW implements WnnEngine {
             }
 
             if (index < mConvResult.size()) {
-                return (WnnWord) mConvResult.get(index);
+                return mConvResult.get(index);
             }
         }
 
@@ -460,7 +460,7 @@ public class OpenWnnEngineYW implements WnnEngine {
         // matching entries are contiguous, so stop after the first run of matches
         boolean boolbegin = false;
         for (int j = 0; j < marrayDictionary.size(); j++) {
-            WnnWord aWord = (WnnWord)marrayDictionary.get(j);
+            WnnWord aWord = marrayDictionary.get(j);
 
             if (aWord.stroke.startsWith(searchKey)) {
                 mRecogResultItem.add(aWord);

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputConnection;
 import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.BaseIme;
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.quaravel.ImeUiController;
@@ -518,7 +517,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 // If the input handler consumes the text, pendingText stays set
                                 // for it. Otherwise the text is committed, followed by Enter
                                 // except for space, and then cleared.
-                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                                if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
                                         this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
@@ -531,7 +530,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 if (primaryCode != 32) {
                                     OpenWnnZHCN.getInstance().pendingText = charToInput;
                                 }
-                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                                if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
                                         this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
@@ -546,7 +545,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                         if (primaryCode != 32) {
                             OpenWnnZHCN.getInstance().pendingText = charToInput;
                         }
-                        if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                        if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                             this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                             if (primaryCode != 32) {
                                 this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));

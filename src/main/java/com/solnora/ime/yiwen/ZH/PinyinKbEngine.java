@@ -10,7 +10,6 @@ import com.velvalia.hcicloudsdk.common.kb.KbInitParam;
 import com.velvalia.hcicloudsdk.common.kb.KbQueryInfo;
 import com.velvalia.hcicloudsdk.common.kb.KbRecogResult;
 import com.velvalia.hcicloudsdk.common.kb.KbRecogResultItem;
-import com.velvalia.hcicloudsdk.common.kb.KbSyllableResultItem;
 import com.velvalia.hcicloudsdk.common.kb.KbUdbItemInfo;
 import com.velvalia.hcicloudsdk.common.kb.KbUdbIterateCallback;
 
@@ -70,9 +69,9 @@ public class PinyinKbEngine {
         // Debug logging only. Each loop stops after the first non-null item whose index is above
         // 5, so at most indices 0-6 are logged.
         for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
-            if (((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i)).getResult() != null) {
-                String result = ((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i)).getResult();
-                String symbols = ((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i)).getSymbols();
+            if (kbRecogResult.getRecogResultItemList().get(i).getResult() != null) {
+                String result = kbRecogResult.getRecogResultItemList().get(i).getResult();
+                String symbols = kbRecogResult.getRecogResultItemList().get(i).getSymbols();
                 Log.i(TAG, "result[" + i + "] :" + result + ":" + symbols);
                 if (i > 5) {
                     break;
@@ -80,8 +79,8 @@ public class PinyinKbEngine {
             }
         }
         for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
-            if (((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i)).getSyllableResultItem() != null) {
-                String syllableResultItem = ((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i)).getSyllableResultItem();
+            if (kbRecogResult.getSyllableResultItemList().get(i).getSyllableResultItem() != null) {
+                String syllableResultItem = kbRecogResult.getSyllableResultItemList().get(i).getSyllableResultItem();
                 Log.i(TAG, "syllable[" + i + "] :" + syllableResultItem);
                 if (i > 5) {
                     break;
@@ -165,10 +164,10 @@ public class PinyinKbEngine {
             if (errCode == 0) {
                 printResult(kbRecogResult);
                 for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
-                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
+                    this.candidates.add(kbRecogResult.getRecogResultItemList().get(i));
                 }
                 for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
-                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
+                    this.syllables.add(kbRecogResult.getSyllableResultItemList().get(i));
                 }
                 // Further pages are fetched with a null query into the same result object, and
                 // each page is appended in turn.
@@ -179,10 +178,10 @@ public class PinyinKbEngine {
                         break;
                     }
                     for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
-                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
+                        this.candidates.add(kbRecogResult.getRecogResultItemList().get(i));
                     }
                     for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
-                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
+                        this.syllables.add(kbRecogResult.getSyllableResultItemList().get(i));
                     }
                     // The limit is checked after a whole page is added, so the list can exceed
                     // 300, and the first page is never limited.
@@ -237,10 +236,10 @@ public class PinyinKbEngine {
             if (errCode == 0) {
                 printResult(kbRecogResult);
                 for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
-                    this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
+                    this.candidates.add(kbRecogResult.getRecogResultItemList().get(i));
                 }
                 for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
-                    this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
+                    this.syllables.add(kbRecogResult.getSyllableResultItemList().get(i));
                 }
                 while (kbRecogResult.getBmore()) {
                     errCode = HciCloudKb.hciKbRecog(session, "inputmode=pinyin,keyboard=t9", null, kbRecogResult);
@@ -249,10 +248,10 @@ public class PinyinKbEngine {
                         break;
                     }
                     for (i = 0; i < kbRecogResult.getRecogResultItemList().size(); i++) {
-                        this.candidates.add((KbRecogResultItem) kbRecogResult.getRecogResultItemList().get(i));
+                        this.candidates.add(kbRecogResult.getRecogResultItemList().get(i));
                     }
                     for (i = 0; i < kbRecogResult.getSyllableResultItemList().size(); i++) {
-                        this.syllables.add((KbSyllableResultItem) kbRecogResult.getSyllableResultItemList().get(i));
+                        this.syllables.add(kbRecogResult.getSyllableResultItemList().get(i));
                     }
                     // As in the qwerty path, this limit can be passed by up to one page.
                     if (this.candidates.size() > 300) {

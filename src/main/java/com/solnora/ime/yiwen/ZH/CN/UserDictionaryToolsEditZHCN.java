@@ -33,7 +33,7 @@ public class UserDictionaryToolsEditZHCN extends UserDictionaryEditActivity {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.
-			result = ((OpenWnnZHCN) OpenWnnZHCN.getInstance()).onEvent(command);
+			result = OpenWnnZHCN.getInstance().onEvent(command);
 		} catch (Exception e) {
 		}
     	return result;

@@ -39,7 +39,7 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryActivity {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.
-			result = ((OpenWnnZHCN) OpenWnnZHCN.getInstance()).onEvent(command);
+			result = OpenWnnZHCN.getInstance().onEvent(command);
 		} catch (Exception e) {
 		}
     	return result;
