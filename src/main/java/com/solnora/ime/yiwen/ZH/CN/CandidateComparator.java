@@ -19,8 +19,7 @@ public class CandidateComparator implements Comparator {
         String key1 = lhs.code;
         String key2 = rhs.code;
         
-        int result = key1.compareTo(key2);
-        return result;
+        return key1.compareTo(key2);
     }
     
     @Override

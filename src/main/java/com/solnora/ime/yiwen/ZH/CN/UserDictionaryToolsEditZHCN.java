@@ -24,8 +24,7 @@ public class UserDictionaryToolsEditZHCN extends UserDictionaryEditActivity {
 
 	@Override
 	protected UserDictionaryActivity createList() {
-		UserDictionaryToolsListZHCN list = new UserDictionaryToolsListZHCN();
-		return list;
+		return new UserDictionaryToolsListZHCN();
 	}
 
     @Override

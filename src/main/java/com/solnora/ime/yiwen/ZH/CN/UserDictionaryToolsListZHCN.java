@@ -24,14 +24,12 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryActivity {
     @Override
     protected Comparator createComparator() {
 		// Entries are ordered by their code.
-		CandidateComparator comp = new CandidateComparator(this);
-		return comp;
+		return new CandidateComparator(this);
 	}
     
 	@Override
 	protected UserDictionaryEditActivity createEditor(View list, View newLine) {
-    	UserDictionaryToolsEditZHCN editor = new UserDictionaryToolsEditZHCN(list, newLine);
-    	return editor;
+    	return new UserDictionaryToolsEditZHCN(list, newLine);
     }
 
     @Override
