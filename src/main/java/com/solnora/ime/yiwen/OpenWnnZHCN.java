@@ -119,12 +119,12 @@ public class OpenWnnZHCN extends AppContext implements ResultCallback {
                 return pinyinStore.handleCommand(2);
             case -268435436:
                 return pinyinStore.handleCommand(1);
-            case -268435435:
+            case UserDictionaryActivity.LIST_WORDS:
                 command.data = pinyinStore.getUserWords();
                 return true;
-            case -268435434:
+            case UserDictionaryActivity.ADD_WORD:
                 return pinyinStore.addUserWord((WordEntry) command.data) >= 0;
-            case -268435433:
+            case UserDictionaryActivity.DELETE_WORD:
                 return pinyinStore.deleteUserWord((WordEntry) command.data);
             case -268435428:
                 ImeUiController.chineseKeyboardIndex = Integer.parseInt(PreferenceManager

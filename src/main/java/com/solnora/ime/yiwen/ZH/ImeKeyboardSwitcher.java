@@ -2,6 +2,7 @@ package com.solnora.ime.yiwen.ZH;
 
 import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,29 +185,29 @@ public class ImeKeyboardSwitcher extends BaseIme {
         this.shiftDown = false;
         // The low 4 bits are the input class (1 text, 2 number, 3 phone, 4 datetime). Mask 4080
         // (0xff0) selects the text variation.
-        switch (inputType & 15) {
-            case 1:
-                switch (inputType & 4080) {
+        switch (inputType & InputType.TYPE_MASK_CLASS) {
+            case InputType.TYPE_CLASS_TEXT:
+                switch (inputType & InputType.TYPE_MASK_VARIATION) {
                     // Variation 16 only sets a preferred mode. Variations 32 and 128 restrict the
                     // field to modes 2 and 4.
-                    case 16:
+                    case InputType.TYPE_TEXT_VARIATION_URI:
                         this.defaultMode = 2;
                         break;
-                    case 32:
+                    case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
                         this.allowedModes = new int[] { 2, 4 };
                         break;
-                    case 128:
+                    case InputType.TYPE_TEXT_VARIATION_PASSWORD:
                         this.allowedModes = new int[] { 2, 4 };
                         break;
                     default:
                         break;
                 }
                 break;
-            case 2:
-            case 4:
+            case InputType.TYPE_CLASS_NUMBER:
+            case InputType.TYPE_CLASS_DATETIME:
                 this.defaultMode = 4;
                 break;
-            case 3:
+            case InputType.TYPE_CLASS_PHONE:
                 if (this.chineseLanguage) {
                     this.allowedModes = new int[] { 3 };
                     break;
@@ -255,7 +256,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
             if (this.shiftDown) {
                 // A held shift is released with a key-up event (action 1, key code 59) before the
                 // layout changes, so it does not stay stuck down.
-                this.service.onEvent(new Command(-268435442, new KeyEvent(1, 59)));
+                this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT)));
                 this.shiftDown = false;
             }
             this.shiftIndex = 0;
@@ -442,14 +443,14 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 case -218:
                     // Key-down events: 21 and 22 are left and right arrows, 66 is Enter, 67 is
                     // Delete.
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 21)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
                     break;
                 case -217:
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 22)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
                     break;
                 case -216:
                 case -101:
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                     break;
                 case -214:
                 case -100:
@@ -459,7 +460,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                             || this.keyboardView.repeatKeyCode == -1) {
                         break;
                     }
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 67)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
                     break;
                 case -115:
                     switchMode(0);
@@ -486,7 +487,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 case -103:
                     processAltKey();
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     toggleShift();
                     break;
                 case 8212:
@@ -520,7 +521,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
-                                        this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                        this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                                     }
                                     OpenWnnZHCN.getInstance().pendingText = null;
                                 }
@@ -533,7 +534,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
-                                        this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                        this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                                     }
                                     OpenWnnZHCN.getInstance().pendingText = null;
                                 }
@@ -548,7 +549,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                         if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                             this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                             if (primaryCode != 32) {
-                                this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                             }
                             OpenWnnZHCN.getInstance().pendingText = null;
                             break;
@@ -558,7 +559,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
             }
             // The shift key itself and a held shift both skip the auto-caps refresh, so the shift
             // state chosen by the user is kept.
-            if (!this.shiftDown && primaryCode != -1) {
+            if (!this.shiftDown && primaryCode != Keyboard.KEYCODE_SHIFT) {
                 updateAutoCaps();
             }
         }
