@@ -460,7 +460,7 @@ public class ImeUiController {
 				showPanel(PanelType.Smiley);
 				break;
 			case -268435406:
-				ime.processData(command.data);
+				ime.hideKeyboard(command.data);
 				break;
 			case -268435405:
 				settingsOpen = 0;

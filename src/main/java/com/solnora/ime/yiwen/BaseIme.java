@@ -110,7 +110,7 @@ public abstract class BaseIme implements KeyboardView.OnKeyboardActionListener {
     }
 
     /** Hides the keyboard window. */
-    public void processData(Object data) {
+    public void hideKeyboard(Object data) {
         service.requestHideSelf(0);
     }
 
