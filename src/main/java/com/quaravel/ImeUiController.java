@@ -412,7 +412,7 @@ public class ImeUiController {
 				break;
 			case -268435417:
 				settingsOpen = 0;
-				((ImeKeyboardSwitcher) ime).saveSettings();
+				((ImeKeyboardSwitcher) ime).startVoiceInput();
 				break;
 			case -268435416:
 				settingsOpen = 0;
@@ -460,7 +460,7 @@ public class ImeUiController {
 				showPanel(PanelType.Smiley);
 				break;
 			case -268435406:
-				ime.processData(command.data);
+				ime.hideKeyboard(command.data);
 				break;
 			case -268435405:
 				settingsOpen = 0;

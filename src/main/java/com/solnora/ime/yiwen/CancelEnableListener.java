@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * button.
  */
 class CancelEnableListener implements DialogInterface.OnCancelListener {
-	final ImeDialogOwner owner;
+	final UserDictionaryEditActivity owner;
 	
-	CancelEnableListener(ImeDialogOwner owner) {
+	CancelEnableListener(UserDictionaryEditActivity owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-    	this.owner.firstControl.setEnabled(true);
-    	this.owner.secondControl.setEnabled(true);
+    	this.owner.addButton.setEnabled(true);
+    	this.owner.cancelButton.setEnabled(true);
 		
 	}
 

@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Re-enables both owner controls whenever any dialog button is pressed, whichever button it was.
  */
 class ClickEnableListener implements DialogInterface.OnClickListener {
-	final ImeDialogOwner owner;
+	final UserDictionaryEditActivity owner;
 	
-	ClickEnableListener(ImeDialogOwner owner) {
+	ClickEnableListener(UserDictionaryEditActivity owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	this.owner.firstControl.setEnabled(true);
-    	this.owner.secondControl.setEnabled(true);
+    	this.owner.addButton.setEnabled(true);
+    	this.owner.cancelButton.setEnabled(true);
 	}
 
 }

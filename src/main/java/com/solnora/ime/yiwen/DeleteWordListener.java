@@ -12,28 +12,28 @@ class DeleteWordListener implements DialogInterface.OnClickListener {
 
 	final UserDictionaryActivity activity;
 
-	DeleteWordListener(UserDictionaryActivity k) {
-		activity = k;
+	DeleteWordListener(UserDictionaryActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		CharSequence word = ((TextView) UserDictionaryActivity.selectedWordView).getText();
-		CharSequence code = ((TextView) UserDictionaryActivity.selectedCodeView).getText();
+		CharSequence word = ((TextView) UserDictionaryActivity.selectedCell).getText();
+		CharSequence code = ((TextView) UserDictionaryActivity.pairedCell).getText();
 
-		WordEntry word_ = new WordEntry();
+		WordEntry entry = new WordEntry();
 
 		// Modes above 100 show code in the selected code view; otherwise the two columns are
 		// swapped, so the fields are read crosswise.
-		if (activity.displayMode > 100) {
-			word_.code = code.toString();
-			word_.word = word.toString();
+		if (activity.selectedCellId > 100) {
+			entry.code = code.toString();
+			entry.word = word.toString();
 		} else {
-			word_.code = word.toString();
-			word_.word = code.toString();
+			entry.code = word.toString();
+			entry.word = code.toString();
 		}
 
-		if (activity.deleteWord(word_)) {
+		if (activity.deleteWord(entry)) {
 
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.user_dictionary_delete_complete,

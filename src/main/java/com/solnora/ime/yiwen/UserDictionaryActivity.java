@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Base of the user dictionary list screen: shows the user words 100 to a page, reading first, and
  * offers add, edit, delete and clear from the options menu. All dictionary work goes to the input
- * method through saveEntry.
+ * method through executeCommand.
  */
 public abstract class UserDictionaryActivity extends Activity {
     /** Command codes of the user dictionary requests handled by OpenWnnZHCN.onEvent. */
@@ -33,10 +33,10 @@ public abstract class UserDictionaryActivity extends Activity {
     public static final String EXTRA_CODE = "code";
 
     /** The selected cell and the other cell of its row. */
-    static View selectedWordView;
-    static View selectedCodeView;
+    static View selectedCell;
+    static View pairedCell;
     /** Id of the selected cell: readings are 1-100, words 101-200. */
-    int displayMode;
+    int selectedCellId;
     List wordList = new ArrayList();
     int pageStart = 0;
     boolean menuCreated = false;
@@ -48,9 +48,9 @@ public abstract class UserDictionaryActivity extends Activity {
 
     protected abstract Comparator createComparator();
 
-    protected abstract ImeDialogOwner createEditor(View list, View newLine);
+    protected abstract UserDictionaryEditActivity createEditor(View list, View newLine);
 
-    protected abstract boolean saveEntry(Command command);
+    protected abstract boolean executeCommand(Command command);
 
     protected abstract void setupHeader();
 
@@ -84,7 +84,7 @@ public abstract class UserDictionaryActivity extends Activity {
     List loadWords() {
         Command command = new Command(LIST_WORDS, new WordEntry());
         List list = new ArrayList();
-        if (saveEntry(command) && command.data instanceof WordEntry[]) {
+        if (executeCommand(command) && command.data instanceof WordEntry[]) {
             list.addAll(Arrays.asList((WordEntry[]) command.data));
             Collections.sort(list, createComparator());
         }
@@ -92,15 +92,15 @@ public abstract class UserDictionaryActivity extends Activity {
     }
 
     boolean deleteWord(WordEntry word) {
-        return saveEntry(new Command(DELETE_WORD, word));
+        return executeCommand(new Command(DELETE_WORD, word));
     }
 
     /** Rebuilds the rows of the page starting at pageStart; the cells of row i get ids i+1 and i+101. */
     void showPage() {
         ViewGroup body = (ViewGroup) listContainer;
         body.removeAllViews();
-        selectedWordView = null;
-        selectedCodeView = null;
+        selectedCell = null;
+        pairedCell = null;
         int end = Math.min(pageStart + 100, wordList.size());
         for (int i = pageStart; i < end; i++) {
             WordEntry entry = (WordEntry) wordList.get(i);
@@ -132,9 +132,9 @@ public abstract class UserDictionaryActivity extends Activity {
     }
 
     private void select(PairTextView cell) {
-        selectedWordView = cell;
-        selectedCodeView = cell.getPairView();
-        displayMode = cell.getId();
+        selectedCell = cell;
+        pairedCell = cell.getPairView();
+        selectedCellId = cell.getId();
     }
 
     @Override
@@ -157,12 +157,12 @@ public abstract class UserDictionaryActivity extends Activity {
                 startEditor(null);
                 return true;
             case 1:
-                if (selectedWordView != null) {
+                if (selectedCell != null) {
                     startEditor(readSelected());
                 }
                 return true;
             case 2:
-                if (selectedWordView != null) {
+                if (selectedCell != null) {
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.user_dictionary_delete_confirm)
                             .setPositiveButton(android.R.string.ok, new DeleteWordListener(this))
@@ -184,9 +184,9 @@ public abstract class UserDictionaryActivity extends Activity {
 
     /** The selected row as a word, reading the cells the way DeleteWordListener does. */
     private WordEntry readSelected() {
-        String selected = ((TextView) selectedWordView).getText().toString();
-        String pair = ((TextView) selectedCodeView).getText().toString();
-        return displayMode > 100 ? new WordEntry(selected, pair) : new WordEntry(pair, selected);
+        String selected = ((TextView) selectedCell).getText().toString();
+        String pair = ((TextView) pairedCell).getText().toString();
+        return selectedCellId > 100 ? new WordEntry(selected, pair) : new WordEntry(pair, selected);
     }
 
     /** Opens the edit screen by name; with a word it edits that word, without one it adds. */

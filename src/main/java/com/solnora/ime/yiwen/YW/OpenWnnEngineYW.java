@@ -168,12 +168,12 @@ public class OpenWnnEngineYW implements WnnEngine {
 
 
                 if (mConvResult.size() == 0) {
-                    WnnWord word1 = (WnnWord) mRecogResultItem.get(index);
+                    WnnWord word1 = mRecogResultItem.get(index);
                     if (!addCandidate(word1)) {
                         break;
                     }
                 } else {
-                    WnnWord word1 = (WnnWord) mRecogResultItem.get(index);
+                    WnnWord word1 = mRecogResultItem.get(index);
                     if (!addCandidate(word1)) {
                         break;
                     }
@@ -200,7 +200,7 @@ public class OpenWnnEngineYW implements WnnEngine {
             }
 
             if (index < mConvResult.size()) {
-                return (WnnWord) mConvResult.get(index);
+                return mConvResult.get(index);
             }
         }
 
@@ -450,7 +450,7 @@ public class OpenWnnEngineYW implements WnnEngine {
      * Relies on the asset being ordered by key so that entries sharing a prefix are adjacent;
      * always returns true.
      */
-    public boolean SearchfromPredict(String sInsectKey) {
+    public boolean SearchfromPredict(String searchKey) {
         if (marrayDictionary.size() == 0) {
             ChangeDict(mDicType);
         }
@@ -460,9 +460,9 @@ public class OpenWnnEngineYW implements WnnEngine {
         // matching entries are contiguous, so stop after the first run of matches
         boolean boolbegin = false;
         for (int j = 0; j < marrayDictionary.size(); j++) {
-            WnnWord aWord = (WnnWord)marrayDictionary.get(j);
+            WnnWord aWord = marrayDictionary.get(j);
 
-            if (aWord.stroke.startsWith(sInsectKey)) {
+            if (aWord.stroke.startsWith(searchKey)) {
                 mRecogResultItem.add(aWord);
                 boolbegin = true;
             }

@@ -2,6 +2,7 @@ package com.solnora.ime.yiwen.ZH;
 
 import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import android.view.inputmethod.InputConnection;
 import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.BaseIme;
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.quaravel.ImeUiController;
@@ -86,14 +86,14 @@ public class ImeKeyboardSwitcher extends BaseIme {
 
     // Returns the mode to switch to, or -1 when the requested mode is not allowed
     // and the current mode is already one of the allowed ones.
-    private int resolveMode(int i) {
+    private int resolveMode(int requestedMode) {
         boolean found = true;
         int[] modes = this.allowedModes;
         if (!this.chineseLanguage) {
-            if (i == 4) {
-                i = 2;
-            } else if (i == 1) {
-                i = 0;
+            if (requestedMode == 4) {
+                requestedMode = 2;
+            } else if (requestedMode == 1) {
+                requestedMode = 0;
             }
         }
         if (modes != null) {
@@ -109,7 +109,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                     found = false;
                     break;
                 }
-                if (i == modes[index]) {
+                if (requestedMode == modes[index]) {
                     break;
                 }
                 if (currentMode == modes[index]) {
@@ -122,9 +122,9 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 // either. Otherwise -1 keeps the current mode.
                 return currentModeMissing ? this.allowedModes[0] : -1;
             }
-            return i;
+            return requestedMode;
         }
-        return i;
+        return requestedMode;
     }
 
     private void commitPending() {
@@ -151,8 +151,8 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     @Override
-    public View createInputView(AppContext appContext, int i, int i2) {
-        View view = super.createInputView(appContext, i, i2);
+    public View createInputView(AppContext appContext, int width, int height) {
+        View view = super.createInputView(appContext, width, height);
         this.hwrSettingsView = (ViewGroup) view.findViewById(R.id.hwr_settings_view);
         // The initial keyboard is read from second index 0 of the cache.
         changeKeyboard(this.keyboardCache[this.languageIndex][0][this.variantIndex][this.shiftIndex][this.mode][0]);
@@ -185,29 +185,29 @@ public class ImeKeyboardSwitcher extends BaseIme {
         this.shiftDown = false;
         // The low 4 bits are the input class (1 text, 2 number, 3 phone, 4 datetime). Mask 4080
         // (0xff0) selects the text variation.
-        switch (inputType & 15) {
-            case 1:
-                switch (inputType & 4080) {
+        switch (inputType & InputType.TYPE_MASK_CLASS) {
+            case InputType.TYPE_CLASS_TEXT:
+                switch (inputType & InputType.TYPE_MASK_VARIATION) {
                     // Variation 16 only sets a preferred mode. Variations 32 and 128 restrict the
                     // field to modes 2 and 4.
-                    case 16:
+                    case InputType.TYPE_TEXT_VARIATION_URI:
                         this.defaultMode = 2;
                         break;
-                    case 32:
+                    case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
                         this.allowedModes = new int[] { 2, 4 };
                         break;
-                    case 128:
+                    case InputType.TYPE_TEXT_VARIATION_PASSWORD:
                         this.allowedModes = new int[] { 2, 4 };
                         break;
                     default:
                         break;
                 }
                 break;
-            case 2:
-            case 4:
+            case InputType.TYPE_CLASS_NUMBER:
+            case InputType.TYPE_CLASS_DATETIME:
                 this.defaultMode = 4;
                 break;
-            case 3:
+            case InputType.TYPE_CLASS_PHONE:
                 if (this.chineseLanguage) {
                     this.allowedModes = new int[] { 3 };
                     break;
@@ -256,7 +256,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
             if (this.shiftDown) {
                 // A held shift is released with a key-up event (action 1, key code 59) before the
                 // layout changes, so it does not stay stuck down.
-                this.service.onEvent(new Command(-268435442, new KeyEvent(1, 59)));
+                this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT)));
                 this.shiftDown = false;
             }
             this.shiftIndex = 0;
@@ -394,27 +394,27 @@ public class ImeKeyboardSwitcher extends BaseIme {
     }
 
     protected void updateStatusIcon() {
-        int i = 0;
+        int iconId = 0;
         // Modes 5 and above leave the icon id at 0.
         switch (this.mode) {
             case 0:
-                i = R.drawable.immodeic_chinese;
+                iconId = R.drawable.immodeic_chinese;
                 break;
             case 1:
-                i = R.drawable.immodeic_full_number;
+                iconId = R.drawable.immodeic_full_number;
                 break;
             case 2:
-                i = R.drawable.immodeic_half_alphabet;
+                iconId = R.drawable.immodeic_half_alphabet;
                 break;
             case 3:
             case 4:
-                i = R.drawable.immodeic_half_number;
+                iconId = R.drawable.immodeic_half_number;
                 break;
         }
-        this.service.showStatusIcon(i);
+        this.service.showStatusIcon(iconId);
     }
 
-    public void saveSettings() {
+    public void startVoiceInput() {
         VoiceInput.getInstance().startRecognition(OpenWnnZHCN.getInstance().getContext(), this.pinyinEnabled);
         VoiceInput.getInstance().showDialog(OpenWnnZHCN.getInstance().getContext(), this.keyboardView);
         VoiceInput.getInstance().setResultCallback(OpenWnnZHCN.getInstance());
@@ -443,14 +443,14 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 case -218:
                     // Key-down events: 21 and 22 are left and right arrows, 66 is Enter, 67 is
                     // Delete.
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 21)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
                     break;
                 case -217:
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 22)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
                     break;
                 case -216:
                 case -101:
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                     break;
                 case -214:
                 case -100:
@@ -460,7 +460,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                             || this.keyboardView.repeatKeyCode == -1) {
                         break;
                     }
-                    this.service.onEvent(new Command(-268435442, new KeyEvent(0, 67)));
+                    this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
                     break;
                 case -115:
                     switchMode(0);
@@ -487,7 +487,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
                 case -103:
                     processAltKey();
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     toggleShift();
                     break;
                 case 8212:
@@ -518,10 +518,10 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 // If the input handler consumes the text, pendingText stays set
                                 // for it. Otherwise the text is committed, followed by Enter
                                 // except for space, and then cleared.
-                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                                if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
-                                        this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                        this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                                     }
                                     OpenWnnZHCN.getInstance().pendingText = null;
                                 }
@@ -531,10 +531,10 @@ public class ImeKeyboardSwitcher extends BaseIme {
                                 if (primaryCode != 32) {
                                     OpenWnnZHCN.getInstance().pendingText = charToInput;
                                 }
-                                if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                                if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                                     this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                                     if (primaryCode != 32) {
-                                        this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                        this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                                     }
                                     OpenWnnZHCN.getInstance().pendingText = null;
                                 }
@@ -546,10 +546,10 @@ public class ImeKeyboardSwitcher extends BaseIme {
                         if (primaryCode != 32) {
                             OpenWnnZHCN.getInstance().pendingText = charToInput;
                         }
-                        if (!((CandidatesPanel) OpenWnnZHCN.getInstance().candidatesViewManager).consumesInput()) {
+                        if (!OpenWnnZHCN.getInstance().candidatesViewManager.consumesInput()) {
                             this.service.onEvent(new Command(-268435450, charToInput.toCharArray()));
                             if (primaryCode != 32) {
-                                this.service.onEvent(new Command(-268435442, new KeyEvent(0, 66)));
+                                this.service.onEvent(new Command(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                             }
                             OpenWnnZHCN.getInstance().pendingText = null;
                             break;
@@ -559,7 +559,7 @@ public class ImeKeyboardSwitcher extends BaseIme {
             }
             // The shift key itself and a held shift both skip the auto-caps refresh, so the shift
             // state chosen by the user is kept.
-            if (!this.shiftDown && primaryCode != -1) {
+            if (!this.shiftDown && primaryCode != Keyboard.KEYCODE_SHIFT) {
                 updateAutoCaps();
             }
         }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class PinyinCandidateProvider implements DictionaryStore {
 
     /** the dictionary instance maintained internal */
-    private WordDictionary imeSession;
+    private WordDictionary userDictionary;
     
     private HashMap seenWords;
     private ArrayList candidates;
@@ -39,7 +39,7 @@ public class PinyinCandidateProvider implements DictionaryStore {
      * Constructor
      */
     public PinyinCandidateProvider(String filename) {
-        imeSession = new UserWordDictionary(OpenWnnZHCN.getContext());
+        userDictionary = new UserWordDictionary(OpenWnnZHCN.getContext());
         filter = null;
         candidates = new ArrayList();
         seenWords = new HashMap();
@@ -105,19 +105,19 @@ public class PinyinCandidateProvider implements DictionaryStore {
         // The local list is capped at 300 entries.
         while (candidates.size() < 300 &&
                 index >= candidates.size()) {
-            String r;
+            String result;
             // The first stored entry takes the lowercased input as its code; later entries take
             // the item's symbols.
             if (candidates.size() == 0) {
-                r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
-                w = new WordEntry(r, lowerCaseInput);
+                result = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
+                w = new WordEntry(result, lowerCaseInput);
                 if (!addCandidate(w)) {
                     break;
                 }
             } else {
                 String shortPinyin = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getSymbols();
-                r = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
-                w = new WordEntry(r, shortPinyin);
+                result = ((KbRecogResultItem) CloudEngineManager.getInstance().kbEngine.candidates.get(index)).getResult();
+                w = new WordEntry(result, shortPinyin);
                 if (!addCandidate(w)) {
                     break;
                 }
@@ -246,18 +246,18 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	public boolean handleCommand(int command) {
 	    boolean result = true;
 	    
-	    WordDictionary session = imeSession;
+	    WordDictionary session = userDictionary;
 	    
 	    switch (command) {
 	    case 1:
 	        session.setEnabled(true);
-	        session.getFreeSlots();
+	        session.clearLearnDictionary();
 	        session.setEnabled(false);
 	        break;
 	        
 	    case 2:
 	        session.setEnabled(true);
-	        session.getWordCount();
+	        session.clearUserDictionary();
 	        session.setEnabled(false);
 	        break;
 	        
@@ -271,8 +271,8 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	/**
 	 * Deletes the word from the user dictionary; false when the dictionary does not hold it.
 	 */
-	public boolean canCommit(WordEntry word) {
-		return imeSession.removeWord(word) > 0;
+	public boolean deleteUserWord(WordEntry word) {
+		return userDictionary.removeWord(word) > 0;
 	}
 
 	public void setFilter(CandidateFilter fil) {
@@ -305,8 +305,8 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	 * Adds the word to the user dictionary and gives it to the keyboard engine, which offers it
 	 * when its pinyin is typed. Negative when the dictionary already holds the word.
 	 */
-	public int getScore(WordEntry word) {
-		int result = imeSession.insertWord(word);
+	public int addUserWord(WordEntry word) {
+		int result = userDictionary.insertWord(word);
 		if (result >= 0) {
 			CloudEngineManager.getInstance().kbEngine.commitUserWord(word.word);
 		}
@@ -327,8 +327,8 @@ public class PinyinCandidateProvider implements DictionaryStore {
 	/**
 	 * The session is enabled only around getAllWords.
 	 */
-	public WordEntry[] getAllCandidates() {
-	    WordDictionary session = imeSession;
+	public WordEntry[] getUserWords() {
+	    WordDictionary session = userDictionary;
         session.setEnabled(true);
         WordEntry[] result = session.getAllWords();
         session.setEnabled(false);

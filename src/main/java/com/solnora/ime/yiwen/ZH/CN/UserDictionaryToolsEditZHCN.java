@@ -3,11 +3,11 @@ package com.solnora.ime.yiwen.ZH.CN;
 import android.view.View;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeDialogOwner;
+import com.solnora.ime.yiwen.UserDictionaryEditActivity;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.UserDictionaryActivity;
 
-public class UserDictionaryToolsEditZHCN extends ImeDialogOwner {
+public class UserDictionaryToolsEditZHCN extends UserDictionaryEditActivity {
 	
 	/**
 	 * Both constructors set the class names so the list activity can be reached by name.
@@ -24,16 +24,15 @@ public class UserDictionaryToolsEditZHCN extends ImeDialogOwner {
 
 	@Override
 	protected UserDictionaryActivity createList() {
-		UserDictionaryToolsListZHCN list = new UserDictionaryToolsListZHCN();
-		return list;
+		return new UserDictionaryToolsListZHCN();
 	}
 
     @Override
-    protected boolean saveEntry(Command command) {
+    protected boolean executeCommand(Command command) {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.
-			result = ((OpenWnnZHCN) OpenWnnZHCN.getInstance()).onEvent(command);
+			result = OpenWnnZHCN.getInstance().onEvent(command);
 		} catch (Exception e) {
 		}
     	return result;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.ImeDialogOwner;
+import com.solnora.ime.yiwen.UserDictionaryEditActivity;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.R;
 import com.solnora.ime.yiwen.UserDictionaryActivity;
@@ -24,22 +24,20 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryActivity {
     @Override
     protected Comparator createComparator() {
 		// Entries are ordered by their code.
-		CandidateComparator comp = new CandidateComparator(this);
-		return comp;
+		return new CandidateComparator(this);
 	}
     
 	@Override
-	protected ImeDialogOwner createEditor(View list, View newLine) {
-    	UserDictionaryToolsEditZHCN editor = new UserDictionaryToolsEditZHCN(list, newLine);
-    	return editor;
+	protected UserDictionaryEditActivity createEditor(View list, View newLine) {
+    	return new UserDictionaryToolsEditZHCN(list, newLine);
     }
 
     @Override
-    protected boolean saveEntry(Command command) {
+    protected boolean executeCommand(Command command) {
     	boolean result = false;
     	try {
 			// Any exception from the engine leaves result false.
-			result = ((OpenWnnZHCN) OpenWnnZHCN.getInstance()).onEvent(command);
+			result = OpenWnnZHCN.getInstance().onEvent(command);
 		} catch (Exception e) {
 		}
     	return result;

@@ -7,30 +7,30 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Base of the user dictionary edit screen: a word and its reading, saved through saveEntry. Opened
+ * Base of the user dictionary edit screen: a word and its reading, saved through executeCommand. Opened
  * with a word from the list it replaces that word; opened without one it adds a word. While a
  * failure message is shown both buttons are disabled.
  */
-public abstract class ImeDialogOwner extends Activity {
-    View firstControl;
-    View secondControl;
+public abstract class UserDictionaryEditActivity extends Activity {
+    View addButton;
+    View cancelButton;
     protected String listClassName;
     protected String packageName;
     private EditText wordField;
     private EditText codeField;
     private WordEntry editedWord;
 
-    public ImeDialogOwner() {
+    public UserDictionaryEditActivity() {
     }
 
-    public ImeDialogOwner(View first, View second) {
-        firstControl = first;
-        secondControl = second;
+    public UserDictionaryEditActivity(View first, View second) {
+        addButton = first;
+        cancelButton = second;
     }
 
     protected abstract UserDictionaryActivity createList();
 
-    protected abstract boolean saveEntry(Command command);
+    protected abstract boolean executeCommand(Command command);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public abstract class ImeDialogOwner extends Activity {
         setContentView(R.layout.user_dictionary_tools_edit);
         wordField = (EditText) findViewById(R.id.user_dictionary_add_word_text);
         codeField = (EditText) findViewById(R.id.user_dictionary_add_word_reading);
-        firstControl = findViewById(R.id.user_dictionary_add_word_button);
-        secondControl = findViewById(R.id.user_dictionary_cancel_button);
+        addButton = findViewById(R.id.user_dictionary_add_word_button);
+        cancelButton = findViewById(R.id.user_dictionary_cancel_button);
         String word = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_WORD);
         String code = getIntent().getStringExtra(UserDictionaryActivity.EXTRA_CODE);
         if (word != null) {
@@ -47,12 +47,12 @@ public abstract class ImeDialogOwner extends Activity {
             wordField.setText(word);
             codeField.setText(code);
         }
-        firstControl.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 save();
             }
         });
-        secondControl.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -66,16 +66,16 @@ public abstract class ImeDialogOwner extends Activity {
     private void save() {
         WordEntry word = new WordEntry(wordField.getText().toString(), codeField.getText().toString());
         boolean ready = word.word.length() > 0 && word.code.length() > 0
-                && (editedWord == null || saveEntry(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)));
-        if (ready && saveEntry(new Command(UserDictionaryActivity.ADD_WORD, word))) {
+                && (editedWord == null || executeCommand(new Command(UserDictionaryActivity.DELETE_WORD, editedWord)));
+        if (ready && executeCommand(new Command(UserDictionaryActivity.ADD_WORD, word))) {
             finish();
             return;
         }
         if (ready && editedWord != null) {
-            saveEntry(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
+            executeCommand(new Command(UserDictionaryActivity.ADD_WORD, editedWord));
         }
-        firstControl.setEnabled(false);
-        secondControl.setEnabled(false);
+        addButton.setEnabled(false);
+        cancelButton.setEnabled(false);
         new AlertDialog.Builder(this)
                 .setMessage(R.string.user_dictionary_add_fail)
                 .setPositiveButton(android.R.string.ok, new ClickEnableListener(this))
