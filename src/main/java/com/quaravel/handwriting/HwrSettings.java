@@ -134,31 +134,31 @@ public class HwrSettings {
     
     switch (index) {
       case 0:
-        button.setOnClickListener(new SelectModeZeroListener(this));
+        button.setOnClickListener(new CandNumOptionListener(this));
         break;
       case 1:
-        button.setOnClickListener(new SelectModeOneListener(this));
+        button.setOnClickListener(new RecogRangeOptionListener(this));
         break;
       case 2:
-        button.setOnClickListener(new SelectModeTwoListener(this));
+        button.setOnClickListener(new OpenSlantOptionListener(this));
         break;
       case 3:
-        button.setOnClickListener(new SelectModeThreeListener(this));
+        button.setOnClickListener(new DispCodeOptionListener(this));
         break;
       case 4:
-        button.setOnClickListener(new OptionClickListener4(this));
+        button.setOnClickListener(new FullHalfOptionListener(this));
         break;
       case 5:
-        button.setOnClickListener(new OptionClickListener5(this));
+        button.setOnClickListener(new SplitModeOptionListener(this));
         break;
       case 6:
-        button.setOnClickListener(new OptionClickListener6(this));
+        button.setOnClickListener(new PenColorOptionListener(this));
         break;
       case 7:
-        button.setOnClickListener(new OptionClickListener7(this));
+        button.setOnClickListener(new PenWidthOptionListener(this));
         break;
       case 8:
-        button.setOnClickListener(new OptionClickListener8(this));
+        button.setOnClickListener(new PenTimeOptionListener(this));
         break;
       default:
         Log.e("HwrSettingActivity", "index out of bounds " + index);

@@ -2,16 +2,16 @@ package com.quaravel.handwriting;
 
 import android.view.View;
 
-class OptionClickListener6 implements View.OnClickListener {
+class PenTimeOptionListener implements View.OnClickListener {
     final HwrSettings settings;
 
-	OptionClickListener6(HwrSettings hwrSettings) {
+	PenTimeOptionListener(HwrSettings hwrSettings) {
         settings = hwrSettings;
     }
 
 	@Override
 	public void onClick(View v) {
-		settings.showOptionDialog(6);
+		settings.showOptionDialog(8);
 	}
 
 }

@@ -2,15 +2,16 @@ package com.quaravel.handwriting;
 
 import android.view.View;
 
-class OptionClickListener4 implements View.OnClickListener {
+class PenColorOptionListener implements View.OnClickListener {
     final HwrSettings settings;
 
-	OptionClickListener4(HwrSettings hwrSettings) {
+	PenColorOptionListener(HwrSettings hwrSettings) {
         settings = hwrSettings;
     }
 
 	@Override
 	public void onClick(View v) {
-		settings.showOptionDialog(4);
+		settings.showOptionDialog(6);
 	}
+
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the option dialog for option 2.
  */
-class SelectModeTwoListener implements View.OnClickListener {
+class OpenSlantOptionListener implements View.OnClickListener {
 	final HwrSettings owner;
 
-	SelectModeTwoListener(HwrSettings owner) {
+	OpenSlantOptionListener(HwrSettings owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the option dialog for option 1.
  */
-class SelectModeOneListener implements View.OnClickListener {
+class RecogRangeOptionListener implements View.OnClickListener {
 	final HwrSettings owner;
 
-	SelectModeOneListener(HwrSettings owner) {
+	RecogRangeOptionListener(HwrSettings owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the option dialog for option 3.
  */
-class SelectModeThreeListener implements View.OnClickListener {
+class DispCodeOptionListener implements View.OnClickListener {
 	final HwrSettings owner;
 
-	SelectModeThreeListener(HwrSettings owner) {
+	DispCodeOptionListener(HwrSettings owner) {
 		this.owner = owner;
 	}
 

@@ -2,16 +2,15 @@ package com.quaravel.handwriting;
 
 import android.view.View;
 
-class OptionClickListener7 implements View.OnClickListener {
+class FullHalfOptionListener implements View.OnClickListener {
     final HwrSettings settings;
 
-	OptionClickListener7(HwrSettings hwrSettings) {
+	FullHalfOptionListener(HwrSettings hwrSettings) {
         settings = hwrSettings;
     }
 
 	@Override
 	public void onClick(View v) {
-		settings.showOptionDialog(7);
+		settings.showOptionDialog(4);
 	}
-
 }

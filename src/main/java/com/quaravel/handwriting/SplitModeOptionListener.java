@@ -2,10 +2,10 @@ package com.quaravel.handwriting;
 
 import android.view.View;
 
-class OptionClickListener5 implements View.OnClickListener {
+class SplitModeOptionListener implements View.OnClickListener {
     final HwrSettings settings;
 
-	OptionClickListener5(HwrSettings hwrSettings) {
+	SplitModeOptionListener(HwrSettings hwrSettings) {
         settings = hwrSettings;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the option dialog for option 0.
  */
-class SelectModeZeroListener implements View.OnClickListener {
+class CandNumOptionListener implements View.OnClickListener {
 	final HwrSettings owner;
 
-	SelectModeZeroListener(HwrSettings owner) {
+	CandNumOptionListener(HwrSettings owner) {
 		this.owner = owner;
 	}
 
