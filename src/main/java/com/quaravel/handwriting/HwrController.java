@@ -170,7 +170,7 @@ public class HwrController {
 		btnSpace.setOnClickListener(new SpaceButtonListener(this));
 		btnCom.setOnClickListener(new PeriodButtonListener(this));
 		btnTH.setOnClickListener(new QuestionButtonListener(this));
-		swh.setOnClickListener(new SlantToggleListener(this));
+		swh.setOnClickListener(new ScriptSwitchListener(this));
 		btnEnter.setOnClickListener(new EnterKeyListener(this));
 
 		// 云平台相关初始化

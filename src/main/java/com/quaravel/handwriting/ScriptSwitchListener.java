@@ -5,10 +5,10 @@ import android.view.View;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
 
-class SlantToggleListener implements View.OnClickListener {
+class ScriptSwitchListener implements View.OnClickListener {
     final HwrController owner;
     
-    SlantToggleListener(HwrController hwrController) {
+    ScriptSwitchListener(HwrController hwrController) {
         owner = hwrController;
     }
 	
@@ -17,9 +17,9 @@ class SlantToggleListener implements View.OnClickListener {
 	 * variant 0; while pinyin is enabled it selects variant 0.
 	 */
 	public void onClick(View view) {
-    	boolean slantToggle = !((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled();
+    	boolean toUyghurLayout = !((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled();
      // switch the keyboard to variant 5 or back to variant 0
-     if (slantToggle) {
+     if (toUyghurLayout) {
     	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(5);
      } else {
     	 ((ImeKeyboardSwitcher) OpenWnnZHCN.getInstance().inputViewManager).setKeyboardVariant(0);
