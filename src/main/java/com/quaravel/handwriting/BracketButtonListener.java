@@ -17,19 +17,19 @@ class BracketButtonListener implements View.OnClickListener {
 	
 	/**
 	 * Each click alternates between the opening and closing bracket, ASCII while pinyin is enabled
-	 * and fullwidth otherwise. The shared firstStroke flag flips even when the text only stays
+	 * and fullwidth otherwise. The shared openBracketNext flag flips even when the text only stays
 	 * pending.
 	 */
 	public void onClick(View view) {
 		String str = null;
 		if(((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled()) {
-			if(HwrController.firstStroke) {
+			if(HwrController.openBracketNext) {
 				str = new String(new char[] { '(' });
 			} else {
 				str = new String(new char[] { ')' });
 			}
 		} else {
-			if(HwrController.firstStroke) {
+			if(HwrController.openBracketNext) {
 				str = new String(new char[] { '\uff08' });
 			} else {
 				str = new String(new char[] { '\uff09' });
@@ -45,6 +45,6 @@ class BracketButtonListener implements View.OnClickListener {
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}
     	// Flips even if candidates deferred the insert, so the next click gives the other bracket.
-    	HwrController.firstStroke = !HwrController.firstStroke;
+    	HwrController.openBracketNext = !HwrController.openBracketNext;
 	}
 }

@@ -31,8 +31,8 @@ public class HwrController {
 	public static HwrController instance = null;
 
 	static final String TAG = HwrController.class.getSimpleName();
-	public static boolean firstStroke = true;
-	public static boolean firstRecog = true;
+	public static boolean openBracketNext = true;
+	public static boolean openQuoteNext = true;
 	public HwrHandwriteView strokeView;
 	HwrConfig hwrConfig;
 	// 云平台相关变量
@@ -217,10 +217,10 @@ public class HwrController {
 		btnTH.setBackgroundResource(R.drawable.wsymw1);
 		btnTH.setText(new String(new char[] { '？' }));
 
-		// Both flags are reset so the next stroke and the next recognition count as the first
+		// Both flags are reset so the next bracket and the next quote open a pair
 		// again.
-		firstStroke = true;
-		firstRecog = true;
+		openBracketNext = true;
+		openQuoteNext = true;
 		hwrEngine.release();
 
 		hwrEngine = HwrEngine.getInstance();

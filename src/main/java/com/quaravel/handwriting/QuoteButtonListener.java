@@ -17,18 +17,18 @@ class QuoteButtonListener implements View.OnClickListener {
 	
 	/**
 	 * Alternates between the opening and closing curly quote on each click; both branches give the
-	 * same characters. The shared firstRecog flag decides which one comes next.
+	 * same characters. The shared openQuoteNext flag decides which one comes next.
 	 */
 	public void onClick(View view) {
 		String str = null;
 		if(((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled()) {
-			if(HwrController.firstRecog) {
+			if(HwrController.openQuoteNext) {
 				str = new String(new char[] { '\u201c' });
 			} else {
 				str = new String(new char[] { '\u201d' });
 			}
 		} else {
-			if (HwrController.firstRecog) {
+			if (HwrController.openQuoteNext) {
 				str = new String(new char[] { '\u201c' });
 			} else {
 				str = new String(new char[] { '\u201d' });
@@ -44,6 +44,6 @@ class QuoteButtonListener implements View.OnClickListener {
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}
     	// Flips even if candidates deferred the insert, so the next click gives the other quote.
-    	HwrController.firstRecog = !HwrController.firstRecog;
+    	HwrController.openQuoteNext = !HwrController.openQuoteNext;
 	}
 }
