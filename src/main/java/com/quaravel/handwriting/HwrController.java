@@ -109,18 +109,18 @@ public class HwrController {
 		Log.i("ASR", "HwrActivity onCreate:");
 
 		// 获取页面上的其他控件
-		Button swh = (Button) rootView.findViewById(R.id.hwr_button_switch);
-		Button btnJC = (Button) rootView.findViewById(R.id.hwr_buttonright_del);
+		Button btnSwitch = (Button) rootView.findViewById(R.id.hwr_button_switch);
+		Button btnDelete = (Button) rootView.findViewById(R.id.hwr_buttonright_del);
 		Button btnOverlap = (Button) rootView.findViewById(R.id.hwr_buttonright_overlap);
-		Button btnKH = (Button) rootView.findViewById(R.id.hwr_buttonright_sym1);
-		Button btnMaoH = (Button) rootView.findViewById(R.id.hwr_buttonright_sym3);
-		Button btnFH = (Button) rootView.findViewById(R.id.hwr_buttonright_sym4);
-		Button btnJH = (Button) rootView.findViewById(R.id.hwr_buttonright_sym5);
-		Button btnGH = (Button) rootView.findViewById(R.id.hwr_button_sym1);
-		Button btnDH = (Button) rootView.findViewById(R.id.hwr_button_sym2);
+		Button btnBracket = (Button) rootView.findViewById(R.id.hwr_buttonright_sym1);
+		Button btnQuote = (Button) rootView.findViewById(R.id.hwr_buttonright_sym3);
+		Button btnColon = (Button) rootView.findViewById(R.id.hwr_buttonright_sym4);
+		Button btnSemicolon = (Button) rootView.findViewById(R.id.hwr_buttonright_sym5);
+		Button btnExclamation = (Button) rootView.findViewById(R.id.hwr_button_sym1);
+		Button btnComma = (Button) rootView.findViewById(R.id.hwr_button_sym2);
 		Button btnSpace = (Button) rootView.findViewById(R.id.hwr_button_space);
-		Button btnCom = (Button) rootView.findViewById(R.id.hwr_button_sym3);
-		Button btnTH = (Button) rootView.findViewById(R.id.hwr_button_sym4);
+		Button btnPeriod = (Button) rootView.findViewById(R.id.hwr_button_sym3);
+		Button btnQuestion = (Button) rootView.findViewById(R.id.hwr_button_sym4);
 		Button btnEnter = (Button) rootView.findViewById(R.id.hwr_button_return);
 
 		btnOverlap.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
@@ -158,19 +158,19 @@ public class HwrController {
 
 		// 添加按钮功能
 		Log.i("ASR", "mResetButton setOnClickListener");
-		btnJC.setOnClickListener(new ResetButtonListener(this));
-		btnJC.setOnTouchListener(ToolPanels.repeatTouchListener);
+		btnDelete.setOnClickListener(new ResetButtonListener(this));
+		btnDelete.setOnTouchListener(ToolPanels.repeatTouchListener);
 		btnOverlap.setOnClickListener(new SplitModeToggleListener(this));
-		btnKH.setOnClickListener(new BracketButtonListener(this));
-		btnMaoH.setOnClickListener(new QuoteButtonListener(this));
-		btnFH.setOnClickListener(new ColonButtonListener(this));
-		btnJH.setOnClickListener(new SemicolonButtonListener(this));
-		btnGH.setOnClickListener(new ExclamationButtonListener(this));
-		btnDH.setOnClickListener(new CommaButtonListener(this));
+		btnBracket.setOnClickListener(new BracketButtonListener(this));
+		btnQuote.setOnClickListener(new QuoteButtonListener(this));
+		btnColon.setOnClickListener(new ColonButtonListener(this));
+		btnSemicolon.setOnClickListener(new SemicolonButtonListener(this));
+		btnExclamation.setOnClickListener(new ExclamationButtonListener(this));
+		btnComma.setOnClickListener(new CommaButtonListener(this));
 		btnSpace.setOnClickListener(new SpaceButtonListener(this));
-		btnCom.setOnClickListener(new PeriodButtonListener(this));
-		btnTH.setOnClickListener(new QuestionButtonListener(this));
-		swh.setOnClickListener(new ScriptSwitchListener(this));
+		btnPeriod.setOnClickListener(new PeriodButtonListener(this));
+		btnQuestion.setOnClickListener(new QuestionButtonListener(this));
+		btnSwitch.setOnClickListener(new ScriptSwitchListener(this));
 		btnEnter.setOnClickListener(new EnterKeyListener(this));
 
 		// 云平台相关初始化
@@ -196,10 +196,10 @@ public class HwrController {
 	public void reset(boolean isYiMode) {
 		String strConfig = "";
 		Button btnSwitch = (Button) rootView.findViewById(R.id.hwr_button_switch);
-		Button btnGH = (Button) rootView.findViewById(R.id.hwr_button_sym1);
-		Button btnDH = (Button) rootView.findViewById(R.id.hwr_button_sym2);
-		Button btnCom = (Button) rootView.findViewById(R.id.hwr_button_sym3);
-		Button btnTH = (Button) rootView.findViewById(R.id.hwr_button_sym4);
+		Button btnExclamation = (Button) rootView.findViewById(R.id.hwr_button_sym1);
+		Button btnComma = (Button) rootView.findViewById(R.id.hwr_button_sym2);
+		Button btnPeriod = (Button) rootView.findViewById(R.id.hwr_button_sym3);
+		Button btnQuestion = (Button) rootView.findViewById(R.id.hwr_button_sym4);
 		Button btnOverlap = (Button) rootView.findViewById(R.id.hwr_buttonright_overlap);
 
 		if (isYiMode) {
@@ -208,14 +208,14 @@ public class HwrController {
 			btnSwitch.setBackgroundResource(R.drawable.wswitch1);
 		}
 		// 重置符号按钮的背景和文字
-		btnGH.setBackgroundResource(R.drawable.wsymw1);
-		btnGH.setText(new String(new char[] { '！' }));
-		btnDH.setBackgroundResource(R.drawable.wsymw1);
-		btnDH.setText(new String(new char[] { '，' }));
-		btnCom.setBackgroundResource(R.drawable.wsymw1);
-		btnCom.setText(new String(new char[] { '。' }));
-		btnTH.setBackgroundResource(R.drawable.wsymw1);
-		btnTH.setText(new String(new char[] { '？' }));
+		btnExclamation.setBackgroundResource(R.drawable.wsymw1);
+		btnExclamation.setText(new String(new char[] { '！' }));
+		btnComma.setBackgroundResource(R.drawable.wsymw1);
+		btnComma.setText(new String(new char[] { '，' }));
+		btnPeriod.setBackgroundResource(R.drawable.wsymw1);
+		btnPeriod.setText(new String(new char[] { '。' }));
+		btnQuestion.setBackgroundResource(R.drawable.wsymw1);
+		btnQuestion.setText(new String(new char[] { '？' }));
 
 		// Both flags are reset so the next bracket and the next quote open a pair
 		// again.
