@@ -168,7 +168,7 @@ public class HwrHandwriteView extends View
     {
       StrokeRecord record = (StrokeRecord)strokes.get(i);
       // Forces full alpha first, so the mask alone decides the final transparency.
-      record.savedMode = ((0xFF000000 | record.savedMode) & alphaColors[colorIndex]);
+      record.color = ((0xFF000000 | record.color) & alphaColors[colorIndex]);
       dirtyRect.union(record.bounds);
       colorIndex++; i--;
     }
@@ -272,7 +272,7 @@ public class HwrHandwriteView extends View
       // Only strokes inside the clip get their own colour; others are drawn with whatever colour
       // the paint already holds.
       if (Rect.intersects(clipRect, record.bounds))
-        paint.setColor(record.savedMode);
+        paint.setColor(record.color);
       canvas.drawPath(record.path, paint);
     }
     paint.setColor(penColor);

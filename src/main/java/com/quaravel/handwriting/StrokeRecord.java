@@ -4,19 +4,19 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 /**
- * One drawn stroke. The bounds are copied from the given rect, and savedMode takes the view's
+ * One drawn stroke. The bounds are copied from the given rect, and color takes the view's
  * penColor at creation time.
  */
 class StrokeRecord {
 	final HwrHandwriteView owner;
     Path path;
     Rect bounds;
-    int savedMode;
+    int color;
     
     public StrokeRecord(HwrHandwriteView ownerview, Path p, Rect rect) {
         owner = ownerview;
         path = p;
         bounds = new Rect(rect);
-        savedMode = owner.penColor;
+        color = owner.penColor;
     }
 }
