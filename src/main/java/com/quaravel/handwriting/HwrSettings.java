@@ -52,25 +52,25 @@ public class HwrSettings {
 	/**
 	 * Handwriting capability key read from the cloud account.
 	 */
-  String cloudOptions = new String();
+  String hwrCapKey = new String();
 
   /**
    * Everything except the context and root view is set up only if the cloud account loads. On
-   * failure a toast appears, no buttons are bound, and cloudOptions stays empty.
+   * failure a toast appears, no buttons are bound, and hwrCapKey stays empty.
    */
   public void attach(Context c, ViewGroup r) {
     context = c;
     rootView = r;
 
     // 灵云类初始化
-    cloudSession = CloudConfig.getInstance();
+    cloudConfig = CloudConfig.getInstance();
     
     // HCi Init
-    boolean init = cloudSession.init(c);
+    boolean init = cloudConfig.init(c);
     if (!init) {
       Toast.makeText(c, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
     } else {
-      cloudOptions = cloudSession.getHwrCapKey();
+      hwrCapKey = cloudConfig.getHwrCapKey();
 
       this.initSeekBars();
       
@@ -98,7 +98,7 @@ public class HwrSettings {
     		selected = 0;
     	}
     }
-    builder.setSingleChoiceItems(HwrOptions.getParamLabels(cloudOptions, i),
+    builder.setSingleChoiceItems(HwrOptions.getParamLabels(hwrCapKey, i),
                   selected, new OptionClickListener(this, i))
            .setPositiveButton(android.R.string.yes, new DismissClickListener(this));
     Dialog dialog = builder.create();
@@ -118,7 +118,7 @@ public class HwrSettings {
     * beyond the label list.
     */
    private void bindOptionButton(final int index, Button button) {
-    String[] params = HwrOptions.getParamLabels(cloudOptions, index);
+    String[] params = HwrOptions.getParamLabels(hwrCapKey, index);
     String prefkey = getPrefKey(index); 
     int selected = SettingsStore.getInt2(context, prefkey);
     if (selected < 0) {
@@ -294,7 +294,7 @@ public class HwrSettings {
 	  HwrConfig cfg = new HwrConfig();
 	  for (int i = 0; i < 9; ++i) {
 		  // 取选择的选项
-		  String[] params = HwrOptions.getParamValues(cloudOptions, i);
+		  String[] params = HwrOptions.getParamValues(hwrCapKey, i);
 		  if (params != null) {
 			  String prefkey = getPrefKey(i); 
 			  int selected = SettingsStore.getInt2(context, prefkey);
@@ -353,5 +353,5 @@ public class HwrSettings {
 	  SettingsStore.putString2(context, "hwr_recog_config", hwrStringConfig);
 	}
   
-  private CloudConfig cloudSession;
+  private CloudConfig cloudConfig;
 }

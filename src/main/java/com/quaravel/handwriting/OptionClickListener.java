@@ -25,7 +25,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The index `which` is assumed to be in range for this option's label array.
-		String[] szLabelSet = HwrOptions.getParamLabels(owner.cloudOptions, this.option);
+		String[] szLabelSet = HwrOptions.getParamLabels(owner.hwrCapKey, this.option);
 		String key = owner.getPrefKey(option);
 
 		owner.findOptionButton(option).setText(szLabelSet[which]);
@@ -35,7 +35,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
 		// 6: 笔颜色, 7: 笔宽, 8: 笔画超时
 		if (option == 6 || option == 7 || option == 8) {
-			String[] szValuesSet = HwrOptions.getParamValues(owner.cloudOptions, this.option);
+			String[] szValuesSet = HwrOptions.getParamValues(owner.hwrCapKey, this.option);
 			if (szValuesSet != null) {
 				String value = szValuesSet[which];
 				Log.i("HwrSettingActivity", "getParamValues: " + value);

@@ -25,7 +25,7 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int values, boolean fromTouch) {
 		Log.d("HwrSettingActivity", "seekid:" + seekBar.getId() + ", progess" + values);
-		String[] szValuesSet = HwrOptions.getParamValues(owner.cloudOptions, 8);
+		String[] szValuesSet = HwrOptions.getParamValues(owner.hwrCapKey, 8);
 		if (szValuesSet != null) {
 			String value = String.valueOf(values);
 			Log.i("HwrSettingActivity", "getParamValues: " + value);

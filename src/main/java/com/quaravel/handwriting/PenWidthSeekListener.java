@@ -25,7 +25,7 @@ class PenWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int values, boolean fromTouch) {
 		Log.d("HwrSettingActivity", "seekid:" + seekBar.getId() + ", progess" + values);
-		String[] szValuesSet = HwrOptions.getParamValues(owner.cloudOptions, 7);
+		String[] szValuesSet = HwrOptions.getParamValues(owner.hwrCapKey, 7);
 		if (szValuesSet != null) {
 			String value = String.valueOf(values);
 			Log.i("HwrSettingActivity", "getParamValues: " + value);
