@@ -41,9 +41,9 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 				Log.i("HwrSettingActivity", "getParamValues: " + value);
 			}
 			if (HwrController.instance == null) {
-				HwrController hwrActivity = HwrController.getInstance();
+				HwrController controller = HwrController.getInstance();
 				OpenWnnZHCN.getInstance();
-				hwrActivity.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
+				controller.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
 			}
 
 			// A value that does not parse as an integer, or a missing values array, throws here

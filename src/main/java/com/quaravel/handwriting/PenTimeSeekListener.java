@@ -36,9 +36,9 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			values = 1;
 		}
 		if (HwrController.instance == null) {
-			HwrController hwrActivity = HwrController.getInstance();
+			HwrController controller = HwrController.getInstance();
 			OpenWnnZHCN.getInstance();
-			hwrActivity.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
+			controller.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
 		}
 
 		try {

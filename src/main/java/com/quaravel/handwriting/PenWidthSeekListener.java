@@ -37,9 +37,9 @@ class PenWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// The controller may not exist yet when settings open before the handwriting panel; it is
 		// created and bound to that panel first.
 		if (HwrController.instance == null) {
-			HwrController hwrActivity = HwrController.getInstance();
+			HwrController controller = HwrController.getInstance();
 			OpenWnnZHCN.getInstance();
-			hwrActivity.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
+			controller.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
 		}
 
 		// Any failure here, such as a null stroke view after a failed init, is swallowed so the
