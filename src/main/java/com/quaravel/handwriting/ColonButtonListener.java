@@ -3,7 +3,6 @@ package com.quaravel.handwriting;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
@@ -28,7 +27,7 @@ class ColonButtonListener implements View.OnClickListener {
 		}
 		
 		OpenWnnZHCN.getInstance().pendingText = str;
-    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    	if (!OpenWnnZHCN.getInstance().candidatesViewManager.hasCandidates()) {
     		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
     		OpenWnnZHCN.getInstance().onEvent(

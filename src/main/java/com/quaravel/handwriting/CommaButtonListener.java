@@ -3,7 +3,6 @@ package com.quaravel.handwriting;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 
@@ -21,7 +20,7 @@ class CommaButtonListener implements View.OnClickListener {
 	public void onClick(View view) {
 		String str = new String(new char[] { '\uff0c' });
 		OpenWnnZHCN.getInstance().pendingText = str;
-    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    	if (!OpenWnnZHCN.getInstance().candidatesViewManager.hasCandidates()) {
     		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
     		OpenWnnZHCN.getInstance().onEvent(

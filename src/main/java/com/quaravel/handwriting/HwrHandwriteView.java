@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.quaravel.prefs.SettingsStore;
 
@@ -298,7 +297,7 @@ public class HwrHandwriteView extends View
     	  
     	  // no recognition session yet: notify the IME and open one
     	  if( HwrController.getInstance().session==null ){
-    		  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+    		  OpenWnnZHCN.getInstance().candidatesViewManager.active=true;
     		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
     		  HwrController.getInstance().startSession();
     	  }
@@ -308,7 +307,7 @@ public class HwrHandwriteView extends View
     	  return true;
       default:
           if( HwrController.getInstance().session==null ){
-        	  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+        	  OpenWnnZHCN.getInstance().candidatesViewManager.active=true;
     		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
         	  HwrController.getInstance().startSession();
           }

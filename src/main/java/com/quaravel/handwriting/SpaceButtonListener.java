@@ -2,7 +2,6 @@ package com.quaravel.handwriting;
 
 import android.view.View;
 
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 
@@ -19,7 +18,7 @@ class SpaceButtonListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		OpenWnnZHCN.getInstance().pendingText = null;
-    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    	if (!OpenWnnZHCN.getInstance().candidatesViewManager.hasCandidates()) {
     		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, " ".toCharArray()));
     		OpenWnnZHCN.getInstance().pendingText = null;
