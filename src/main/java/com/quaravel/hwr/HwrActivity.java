@@ -43,11 +43,11 @@ public class HwrActivity
 
     public static HwrActivity hwr = null;    
     /**
-     * Reset to true by ChangeMode along with msym2.
+     * Reset to true by ChangeMode along with mLeftQuoteNext.
      */
     public static boolean msym1 = true;
     // 下一个引号是否为左引号
-    public static boolean msym2 = true;
+    public static boolean mLeftQuoteNext = true;
     
     /**
      * Creates the instance lazily on the first call. Every later call returns that same object
@@ -340,7 +340,7 @@ public class HwrActivity
 
         });        
         
-        // Inserts a left quote when msym2 is true and a right quote otherwise, flipping msym2
+        // Inserts a left quote when mLeftQuoteNext is true and a right quote otherwise, flipping mLeftQuoteNext
         // after every press. ChangeMode resets it to a left quote.
         mHwr_buttonright_sym3.setOnClickListener(new View.OnClickListener()
         {     
@@ -349,7 +349,7 @@ public class HwrActivity
             public void onClick(View v)
             {
                 String s;
-                if(msym2 == true) 
+                if(mLeftQuoteNext == true) 
                 {
                     char[] c1={'\u201c'};                    
                     s = new String(c1);
@@ -370,7 +370,7 @@ public class HwrActivity
                     OpenWnnZHCN.getInstance().onEvent(new OpenWnnEvent(-268435442,new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
                     OpenWnnZHCN.getInstance().mAppendSym = null;
                 }                
-                msym2 = !msym2;
+                mLeftQuoteNext = !mLeftQuoteNext;
             }
 
         });           
@@ -616,7 +616,7 @@ public class HwrActivity
         mhwr_button_sym3.setBackgroundResource(R.drawable.wsym3);
         mhwr_button_sym4.setBackgroundResource(R.drawable.wsym4);
         HwrActivity.msym1 = true;
-        HwrActivity.msym2 = true;
+        HwrActivity.mLeftQuoteNext = true;
         
          
         mHciCloudHwrHelper.release();
