@@ -26,14 +26,12 @@ public class SharePreferencesUtil {
 	public static int readInt(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(SP_SETTING_FILE, 0);
 		// Returns -1 when the key has never been written.
-		int index = sp.getInt(key, -1);
-		return index;
+		return sp.getInt(key, -1);
 	}
 	
 	public static String readString(Context context,String key){
 		SharedPreferences sp = context.getSharedPreferences(SP_SETTING_FILE, 0);
 		// Returns an empty string when the key has never been written.
-		String st = sp.getString(key,"");
-		return  st;
+		return sp.getString(key,"");
 	}
 }
