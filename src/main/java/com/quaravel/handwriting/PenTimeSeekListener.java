@@ -57,10 +57,10 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		TextView textView = (TextView) owner.rootView.findViewById(R.id.hwr_setting_pentimetext);
 		// The label splits this value into whole and fractional parts; 15 shows as "0.15", 105 as
 		// "1.05" and 150 as "1.50".
-		int seconds = values * 5 + 10;
+		int hundredths = values * 5 + 10;
 		String tips = owner.rootView.getResources().getString(R.string.hwr_setting_pentime);
 		String trailTip = owner.rootView.getResources().getString(R.string.hwr_setting_second);
-		textView.setText(tips + " : " + String.valueOf(seconds / 100) + "." + String.valueOf(seconds % 100 / 10) + String.valueOf(seconds % 10)
+		textView.setText(tips + " : " + String.valueOf(hundredths / 100) + "." + String.valueOf(hundredths % 100 / 10) + String.valueOf(hundredths % 10)
 				+ trailTip);
 	}
 
