@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 11 (handwriting) and 12 (handwriting settings), as a user runs them. */
+/** Handwriting and the handwriting settings, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class HwrJobsTest {
     @Before
