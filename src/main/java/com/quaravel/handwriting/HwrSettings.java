@@ -252,8 +252,8 @@ public class HwrSettings {
     }
     penwSeekBar.setProgress(penw);
     
-    TextView settingspenwdetext = (TextView) rootView.findViewById(R.id.hwr_setting_penwidetext);
-    settingspenwdetext.setText(
+    TextView penWidthLabel = (TextView) rootView.findViewById(R.id.hwr_setting_penwidetext);
+    penWidthLabel.setText(
         new StringBuilder(rootView.getResources().getString(R.string.hwr_setting_penwide))
         .append(" : ")
         .append(String.valueOf(penw))
@@ -269,11 +269,11 @@ public class HwrSettings {
     }
     penTimeSeekBar.setProgress(penw);
     
-    TextView settingsptimedetext = (TextView) rootView.findViewById(R.id.hwr_setting_pentimetext);
+    TextView penTimeLabel = (TextView) rootView.findViewById(R.id.hwr_setting_pentimetext);
 	// Progress p maps to p*5+10 hundredths of a second; for example, p=4 gives 30, shown as
 	// "0.30".
 	float pentimeFloat = penw * 5 + 10;
-    settingsptimedetext.setText(
+    penTimeLabel.setText(
         new StringBuilder(rootView.getResources().getString(R.string.hwr_setting_pentime))
         .append(" : ")
         .append(String.valueOf((int) pentimeFloat/100))
