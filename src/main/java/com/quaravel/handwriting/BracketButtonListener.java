@@ -3,7 +3,6 @@ package com.quaravel.handwriting;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
@@ -17,19 +16,19 @@ class BracketButtonListener implements View.OnClickListener {
 	
 	/**
 	 * Each click alternates between the opening and closing bracket, ASCII while pinyin is enabled
-	 * and fullwidth otherwise. The shared firstStroke flag flips even when the text only stays
+	 * and fullwidth otherwise. The shared openBracketNext flag flips even when the text only stays
 	 * pending.
 	 */
 	public void onClick(View view) {
 		String str = null;
 		if(((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled()) {
-			if(HwrController.firstStroke) {
+			if(HwrController.openBracketNext) {
 				str = new String(new char[] { '(' });
 			} else {
 				str = new String(new char[] { ')' });
 			}
 		} else {
-			if(HwrController.firstStroke) {
+			if(HwrController.openBracketNext) {
 				str = new String(new char[] { '\uff08' });
 			} else {
 				str = new String(new char[] { '\uff09' });
@@ -37,7 +36,7 @@ class BracketButtonListener implements View.OnClickListener {
 		}
 		
 		OpenWnnZHCN.getInstance().pendingText = str;
-    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    	if (!OpenWnnZHCN.getInstance().candidatesViewManager.hasCandidates()) {
     		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
     		OpenWnnZHCN.getInstance().onEvent(
@@ -45,6 +44,6 @@ class BracketButtonListener implements View.OnClickListener {
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}
     	// Flips even if candidates deferred the insert, so the next click gives the other bracket.
-    	HwrController.firstStroke = !HwrController.firstStroke;
+    	HwrController.openBracketNext = !HwrController.openBracketNext;
 	}
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solnora.ime.yiwen.Command;
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.quaravel.prefs.SettingsStore;
 
@@ -168,7 +167,7 @@ public class HwrHandwriteView extends View
     {
       StrokeRecord record = (StrokeRecord)strokes.get(i);
       // Forces full alpha first, so the mask alone decides the final transparency.
-      record.savedMode = ((0xFF000000 | record.savedMode) & alphaColors[colorIndex]);
+      record.color = ((0xFF000000 | record.color) & alphaColors[colorIndex]);
       dirtyRect.union(record.bounds);
       colorIndex++; i--;
     }
@@ -272,7 +271,7 @@ public class HwrHandwriteView extends View
       // Only strokes inside the clip get their own colour; others are drawn with whatever colour
       // the paint already holds.
       if (Rect.intersects(clipRect, record.bounds))
-        paint.setColor(record.savedMode);
+        paint.setColor(record.color);
       canvas.drawPath(record.path, paint);
     }
     paint.setColor(penColor);
@@ -298,7 +297,7 @@ public class HwrHandwriteView extends View
     	  
     	  // no recognition session yet: notify the IME and open one
     	  if( HwrController.getInstance().session==null ){
-    		  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+    		  OpenWnnZHCN.getInstance().candidatesViewManager.active=true;
     		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
     		  HwrController.getInstance().startSession();
     	  }
@@ -308,7 +307,7 @@ public class HwrHandwriteView extends View
     	  return true;
       default:
           if( HwrController.getInstance().session==null ){
-        	  ((CandidatesPanel)OpenWnnZHCN.getInstance().candidatesViewManager).active=true;
+        	  OpenWnnZHCN.getInstance().candidatesViewManager.active=true;
     		  OpenWnnZHCN.getInstance().onEvent(new Command(-268435440));
         	  HwrController.getInstance().startSession();
           }

@@ -52,25 +52,25 @@ public class HwrSettings {
 	/**
 	 * Handwriting capability key read from the cloud account.
 	 */
-  String cloudOptions = new String();
+  String hwrCapKey = new String();
 
   /**
    * Everything except the context and root view is set up only if the cloud account loads. On
-   * failure a toast appears, no buttons are bound, and cloudOptions stays empty.
+   * failure a toast appears, no buttons are bound, and hwrCapKey stays empty.
    */
   public void attach(Context c, ViewGroup r) {
     context = c;
     rootView = r;
 
     // 灵云类初始化
-    cloudSession = CloudConfig.getInstance();
+    cloudConfig = CloudConfig.getInstance();
     
     // HCi Init
-    boolean init = cloudSession.init(c);
+    boolean init = cloudConfig.init(c);
     if (!init) {
       Toast.makeText(c, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
     } else {
-      cloudOptions = cloudSession.getHwrCapKey();
+      hwrCapKey = cloudConfig.getHwrCapKey();
 
       this.initSeekBars();
       
@@ -98,7 +98,7 @@ public class HwrSettings {
     		selected = 0;
     	}
     }
-    builder.setSingleChoiceItems(HwrOptions.getParamLabels(cloudOptions, i),
+    builder.setSingleChoiceItems(HwrOptions.getParamLabels(hwrCapKey, i),
                   selected, new OptionClickListener(this, i))
            .setPositiveButton(android.R.string.yes, new DismissClickListener(this));
     Dialog dialog = builder.create();
@@ -118,7 +118,7 @@ public class HwrSettings {
     * beyond the label list.
     */
    private void bindOptionButton(final int index, Button button) {
-    String[] params = HwrOptions.getParamLabels(cloudOptions, index);
+    String[] params = HwrOptions.getParamLabels(hwrCapKey, index);
     String prefkey = getPrefKey(index); 
     int selected = SettingsStore.getInt(context, prefkey);
     if (selected < 0) {
@@ -134,31 +134,31 @@ public class HwrSettings {
     
     switch (index) {
       case 0:
-        button.setOnClickListener(new SelectModeZeroListener(this));
+        button.setOnClickListener(new CandNumOptionListener(this));
         break;
       case 1:
-        button.setOnClickListener(new SelectModeOneListener(this));
+        button.setOnClickListener(new RecogRangeOptionListener(this));
         break;
       case 2:
-        button.setOnClickListener(new SelectModeTwoListener(this));
+        button.setOnClickListener(new OpenSlantOptionListener(this));
         break;
       case 3:
-        button.setOnClickListener(new SelectModeThreeListener(this));
+        button.setOnClickListener(new DispCodeOptionListener(this));
         break;
       case 4:
-        button.setOnClickListener(new OptionClickListener4(this));
+        button.setOnClickListener(new FullHalfOptionListener(this));
         break;
       case 5:
-        button.setOnClickListener(new OptionClickListener5(this));
+        button.setOnClickListener(new SplitModeOptionListener(this));
         break;
       case 6:
-        button.setOnClickListener(new OptionClickListener6(this));
+        button.setOnClickListener(new PenColorOptionListener(this));
         break;
       case 7:
-        button.setOnClickListener(new OptionClickListener7(this));
+        button.setOnClickListener(new PenWidthOptionListener(this));
         break;
       case 8:
-        button.setOnClickListener(new OptionClickListener8(this));
+        button.setOnClickListener(new PenTimeOptionListener(this));
         break;
       default:
         Log.e("HwrSettingActivity", "index out of bounds " + index);
@@ -252,8 +252,8 @@ public class HwrSettings {
     }
     penwSeekBar.setProgress(penw);
     
-    TextView settingspenwdetext = (TextView) rootView.findViewById(R.id.hwr_setting_penwidetext);
-    settingspenwdetext.setText(
+    TextView penWidthLabel = (TextView) rootView.findViewById(R.id.hwr_setting_penwidetext);
+    penWidthLabel.setText(
         new StringBuilder(rootView.getResources().getString(R.string.hwr_setting_penwide))
         .append(" : ")
         .append(String.valueOf(penw))
@@ -269,11 +269,11 @@ public class HwrSettings {
     }
     penTimeSeekBar.setProgress(penw);
     
-    TextView settingsptimedetext = (TextView) rootView.findViewById(R.id.hwr_setting_pentimetext);
+    TextView penTimeLabel = (TextView) rootView.findViewById(R.id.hwr_setting_pentimetext);
 	// Progress p maps to p*5+10 hundredths of a second; for example, p=4 gives 30, shown as
 	// "0.30".
 	float pentimeFloat = penw * 5 + 10;
-    settingsptimedetext.setText(
+    penTimeLabel.setText(
         new StringBuilder(rootView.getResources().getString(R.string.hwr_setting_pentime))
         .append(" : ")
         .append(String.valueOf((int) pentimeFloat/100))
@@ -294,7 +294,7 @@ public class HwrSettings {
 	  HwrConfig cfg = new HwrConfig();
 	  for (int i = 0; i < 9; ++i) {
 		  // 取选择的选项
-		  String[] params = HwrOptions.getParamValues(cloudOptions, i);
+		  String[] params = HwrOptions.getParamValues(hwrCapKey, i);
 		  if (params != null) {
 			  String prefkey = getPrefKey(i); 
 			  int selected = SettingsStore.getInt(context, prefkey);
@@ -353,5 +353,5 @@ public class HwrSettings {
 	  SettingsStore.putString(context, "hwr_recog_config", hwrStringConfig);
 	}
   
-  private CloudConfig cloudSession;
+  private CloudConfig cloudConfig;
 }

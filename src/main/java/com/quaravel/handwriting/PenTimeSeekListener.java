@@ -25,7 +25,7 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int values, boolean fromTouch) {
 		Log.d("HwrSettingActivity", "seekid:" + seekBar.getId() + ", progess" + values);
-		String[] szValuesSet = HwrOptions.getParamValues(owner.cloudOptions, 8);
+		String[] szValuesSet = HwrOptions.getParamValues(owner.hwrCapKey, 8);
 		if (szValuesSet != null) {
 			String value = String.valueOf(values);
 			Log.i("HwrSettingActivity", "getParamValues: " + value);
@@ -36,9 +36,9 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			values = 1;
 		}
 		if (HwrController.instance == null) {
-			HwrController hwrActivity = HwrController.getInstance();
+			HwrController controller = HwrController.getInstance();
 			OpenWnnZHCN.getInstance();
-			hwrActivity.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
+			controller.init(OpenWnnZHCN.getContext(), (ViewGroup) ImeUiController.getPanelView(PanelType.HandWriting));
 		}
 
 		try {
@@ -57,10 +57,10 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		TextView textView = (TextView) owner.rootView.findViewById(R.id.hwr_setting_pentimetext);
 		// The label splits this value into whole and fractional parts; 15 shows as "0.15", 105 as
 		// "1.05" and 150 as "1.50".
-		int seconds = values * 5 + 10;
+		int hundredths = values * 5 + 10;
 		String tips = owner.rootView.getResources().getString(R.string.hwr_setting_pentime);
 		String trailTip = owner.rootView.getResources().getString(R.string.hwr_setting_second);
-		textView.setText(tips + " : " + String.valueOf(seconds / 100) + "." + String.valueOf(seconds % 100 / 10) + String.valueOf(seconds % 10)
+		textView.setText(tips + " : " + String.valueOf(hundredths / 100) + "." + String.valueOf(hundredths % 100 / 10) + String.valueOf(hundredths % 10)
 				+ trailTip);
 	}
 

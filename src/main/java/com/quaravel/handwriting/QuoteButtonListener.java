@@ -3,7 +3,6 @@ package com.quaravel.handwriting;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.solnora.ime.yiwen.CandidatesPanel;
 import com.solnora.ime.yiwen.Command;
 import com.solnora.ime.yiwen.OpenWnnZHCN;
 import com.solnora.ime.yiwen.ZH.ImeKeyboardSwitcher;
@@ -17,18 +16,18 @@ class QuoteButtonListener implements View.OnClickListener {
 	
 	/**
 	 * Alternates between the opening and closing curly quote on each click; both branches give the
-	 * same characters. The shared firstRecog flag decides which one comes next.
+	 * same characters. The shared openQuoteNext flag decides which one comes next.
 	 */
 	public void onClick(View view) {
 		String str = null;
 		if(((ImeKeyboardSwitcher) (OpenWnnZHCN.getInstance().inputViewManager)).isPinyinEnabled()) {
-			if(HwrController.firstRecog) {
+			if(HwrController.openQuoteNext) {
 				str = new String(new char[] { '\u201c' });
 			} else {
 				str = new String(new char[] { '\u201d' });
 			}
 		} else {
-			if (HwrController.firstRecog) {
+			if (HwrController.openQuoteNext) {
 				str = new String(new char[] { '\u201c' });
 			} else {
 				str = new String(new char[] { '\u201d' });
@@ -36,7 +35,7 @@ class QuoteButtonListener implements View.OnClickListener {
 		}
 		
 		OpenWnnZHCN.getInstance().pendingText = str;
-    	if (!((CandidatesPanel)(OpenWnnZHCN.getInstance().candidatesViewManager)).hasCandidates()) {
+    	if (!OpenWnnZHCN.getInstance().candidatesViewManager.hasCandidates()) {
     		OpenWnnZHCN.getInstance().onEvent(
         		new Command(-268435450, str.toCharArray()));
     		OpenWnnZHCN.getInstance().onEvent(
@@ -44,6 +43,6 @@ class QuoteButtonListener implements View.OnClickListener {
     		OpenWnnZHCN.getInstance().pendingText = null;
     	}
     	// Flips even if candidates deferred the insert, so the next click gives the other quote.
-    	HwrController.firstRecog = !HwrController.firstRecog;
+    	HwrController.openQuoteNext = !HwrController.openQuoteNext;
 	}
 }
