@@ -51,7 +51,7 @@ public class VoiceInput {
             leftButton = (Button) dialog.findViewById(R.id.id_btn_left);
             rightButton = (Button) dialog.findViewById(R.id.id_btn_right);
             leftButton.setOnClickListener(new StopListeningClick(this));
-            rightButton.setOnClickListener(new StartListeningClick(this));
+            rightButton.setOnClickListener(new CancelListeningClick(this));
         }
         catch(Exception ex){
             ex.printStackTrace();

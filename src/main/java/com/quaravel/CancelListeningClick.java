@@ -6,10 +6,10 @@ import android.view.View;
  * Same teardown as stopping, but it sets enabled to true, which keeps VolumeListener from queueing
  * recognition.
  */
-class StartListeningClick implements android.view.View.OnClickListener {
+class CancelListeningClick implements android.view.View.OnClickListener {
   final VoiceInput owner;
 
-  StartListeningClick(VoiceInput voiceinput) {
+  CancelListeningClick(VoiceInput voiceinput) {
       owner = voiceinput;
   }
 
