@@ -17,7 +17,7 @@ class CancelListeningClick implements android.view.View.OnClickListener {
   public void onClick(View view) {
       owner.enabled = true;
       owner.timeoutTimer.cancel();
-      VoiceInput.sharedHandler.removeCallbacks(owner.showDialogTask);
+      VoiceInput.sharedHandler.removeCallbacks(owner.startRecordTask);
       owner.dialog.dismiss();
       if (owner.engine.recording) {
     	  owner.engine.stop();

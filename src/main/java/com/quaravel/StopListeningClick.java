@@ -16,9 +16,9 @@ class StopListeningClick implements android.view.View.OnClickListener {
   @Override
   public void onClick(View view) {
       owner.enabled = false;
-      // The pending dialog task is removed too, so the dialog cannot reappear after dismissal.
+      // The pending start task is removed too, so recording cannot begin after dismissal.
       owner.timeoutTimer.cancel();
-      VoiceInput.sharedHandler.removeCallbacks(owner.showDialogTask);
+      VoiceInput.sharedHandler.removeCallbacks(owner.startRecordTask);
       owner.dialog.dismiss();
       // stop() is called only while recording, and the flag is then cleared so a second click
       // skips it.

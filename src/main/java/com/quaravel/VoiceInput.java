@@ -68,10 +68,10 @@ public class VoiceInput {
                 R.drawable.record_animate_13
     };
 
-    Runnable showDialogTask = new StopRecordRunnable(this);
+    Runnable startRecordTask = new StartRecordRunnable(this);
     public void showDialog(Context context, UyghurKeyboardView uyghurKeyboardView){
 
-        sharedHandler.postDelayed(showDialogTask, 200);
+        sharedHandler.postDelayed(startRecordTask, 200);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

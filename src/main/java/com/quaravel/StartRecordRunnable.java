@@ -1,9 +1,9 @@
 package com.quaravel;
 
-class StopRecordRunnable implements Runnable {
+class StartRecordRunnable implements Runnable {
     final VoiceInput owner;
 
-    StopRecordRunnable(VoiceInput voiceInput) {
+    StartRecordRunnable(VoiceInput voiceInput) {
         owner = voiceInput;
     }
 
