@@ -3,7 +3,7 @@ package com.quaravel;
 import android.view.View;
 
 /**
- * Same teardown as stopping, but it sets enabled to true, which keeps VolumeListener from queueing
+ * Same teardown as stopping, but it sets cancelled to true, which keeps VolumeListener from queueing
  * recognition.
  */
 class CancelListeningClick implements android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ class CancelListeningClick implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-      owner.enabled = true;
+      owner.cancelled = true;
       owner.timeoutTimer.cancel();
       VoiceInput.sharedHandler.removeCallbacks(owner.startRecordTask);
       owner.dialog.dismiss();

@@ -3,7 +3,7 @@ package com.quaravel;
 import android.view.View;
 
 /**
- * Cancels voice input: it marks it disabled, stops the timeout, hides the dialog and halts any
+ * Done: it clears cancelled, stops the timeout, hides the dialog and halts any
  * recording.
  */
 class StopListeningClick implements android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ class StopListeningClick implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-      owner.enabled = false;
+      owner.cancelled = false;
       // The pending start task is removed too, so recording cannot begin after dismissal.
       owner.timeoutTimer.cancel();
       VoiceInput.sharedHandler.removeCallbacks(owner.startRecordTask);

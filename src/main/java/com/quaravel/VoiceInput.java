@@ -19,7 +19,7 @@ import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.R;
 
 public class VoiceInput {
-    public boolean enabled;
+    public boolean cancelled;
     public Recorder engine;
     public RecordConfig config;
     public boolean recording;
@@ -93,7 +93,7 @@ public class VoiceInput {
     CountDownTimer timeoutTimer = new CountdownTimer(this, 30000, 1000);
     public void startRecognition(Context context, boolean recording){
         this.recording = recording;
-        this.enabled = false;
+        this.cancelled = false;
         engine = Recorder.getInstance();
         engine.init(context);
         if(sharedHandler == null) {

@@ -23,9 +23,9 @@ class VolumeListener extends RecordCallback {
 
   @Override
   public void onRecordStop() {
-    // Recognition is queued only when listening was cancelled (enabled false), after a 200 ms
+    // Recognition is queued only when listening was not cancelled (cancelled false), after a 200 ms
     // delay.
-    if (!owner.enabled)
+    if (!owner.cancelled)
         VoiceInput.sharedHandler.postDelayed(owner.recognizeTask, 200L);
   }
 
