@@ -14,7 +14,7 @@ class RecognitionThread extends Thread {
         byte[] bytes = owner.owner.engine.readBytes(filePath);
         // The recognition server; the system property yiwen.asr.url points it elsewhere.
         String url = System.getProperty("yiwen.asr.url", "https://203.0.113.10:8888/voice/api/asr");
-        if(owner.owner.recording){
+        if(owner.owner.uyghurMode){
             String result = owner.owner.engine.recognize(url,
                     "YOUR_APP_KEY",
                     "YOUR_APP_SECRET",

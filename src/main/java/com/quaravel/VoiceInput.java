@@ -22,7 +22,7 @@ public class VoiceInput {
     public boolean cancelled;
     public Recorder engine;
     public RecordConfig config;
-    public boolean recording;
+    public boolean uyghurMode;
     public static Handler sharedHandler = null;
     Dialog dialog;
     private static int recordAnimFrame = 0;
@@ -91,8 +91,8 @@ public class VoiceInput {
     Runnable recognizeTask = new RecognitionRunnable(this);
     long startTime = 0;
     CountDownTimer timeoutTimer = new CountdownTimer(this, 30000, 1000);
-    public void startRecognition(Context context, boolean recording){
-        this.recording = recording;
+    public void startRecognition(Context context, boolean uyghurMode){
+        this.uyghurMode = uyghurMode;
         this.cancelled = false;
         engine = Recorder.getInstance();
         engine.init(context);
