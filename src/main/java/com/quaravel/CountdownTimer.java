@@ -10,8 +10,8 @@ import android.util.Log;
 class CountdownTimer extends CountDownTimer {
   final VoiceInput owner;
 
-  public CountdownTimer(VoiceInput voiceinput, long l, long l1) {
-    super(l, l1);
+  public CountdownTimer(VoiceInput voiceinput, long millisInFuture, long countDownInterval) {
+    super(millisInFuture, countDownInterval);
     owner = voiceinput;
   }
 
@@ -23,13 +23,13 @@ class CountdownTimer extends CountDownTimer {
   }
 
   @Override
-  public void onTick(long starttime) {
+  public void onTick(long millisUntilFinished) {
 	  
 	  // The remaining milliseconds are stored so the owner can read how much time is left.
-	  owner.startTime = starttime;
+	  owner.remainingMillis = millisUntilFinished;
       // The cast applies before the division, so 5400 ms becomes 5 and shows as "5 S".
-      int i= (int) starttime / 1000;
+      int i= (int) millisUntilFinished / 1000;
       owner.statusText.setText(String.valueOf(i)+" S");
-      Log.i("计时log", ">>>>>>>>>>>>>>>>>"+starttime+"<<<<<<<<<<<<<<<<");
+      Log.i("计时log", ">>>>>>>>>>>>>>>>>"+millisUntilFinished+"<<<<<<<<<<<<<<<<");
   }
 }

@@ -89,7 +89,7 @@ public class VoiceInput {
     }
 
     Runnable recognizeTask = new RecognitionRunnable(this);
-    long startTime = 0;
+    long remainingMillis = 0;
     CountDownTimer timeoutTimer = new CountdownTimer(this, 30000, 1000);
     public void startRecognition(Context context, boolean uyghurMode){
         this.uyghurMode = uyghurMode;
