@@ -7,9 +7,9 @@ class VolumeIconUpdater implements Runnable {
   private final int level;
   final VolumeListener owner;
 
-  VolumeIconUpdater(VolumeListener volumelistener, int i) {
+  VolumeIconUpdater(VolumeListener volumelistener, int level) {
     owner = volumelistener;
-    level = i;
+    this.level = level;
   }
 
   @Override

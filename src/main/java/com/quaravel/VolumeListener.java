@@ -15,10 +15,10 @@ class VolumeListener extends RecordCallback {
   }
 
   @Override
-  public void onRecordState(int i) {
+  public void onRecordState(int level) {
       // Recorder callbacks may not run on the UI thread, so the icon change is posted to the
       // shared handler.
-      VoiceInput.sharedHandler.post(new VolumeIconUpdater(this, i));
+      VoiceInput.sharedHandler.post(new VolumeIconUpdater(this, level));
   }
 
   @Override
@@ -46,7 +46,7 @@ class VolumeListener extends RecordCallback {
   }
 
   @Override
-  public void onRecordError(int i,String str) {
+  public void onRecordError(int code,String message) {
       // A refused or failed recording closes the dialog as Done closes it.
       new StopListeningClick(owner).onClick(null);
   }

@@ -134,17 +134,17 @@ final class WaveAnimationView extends ImageView {
 	}
 
 	/** 设置音量 */
-	public void setLevel(final int l) {
+	public void setLevel(final int level) {
 		// Levels 0 and 1 count as silence and leave the level unchanged. Higher levels are clamped
 		// to 7, the last volume image.
-		if (l > 1) {
+		if (level > 1) {
 			handler.sendEmptyMessage(3);
-			if (l > 7) {
+			if (level > 7) {
 				recordingLevel = 7;
-			} else if (l < 0) {
+			} else if (level < 0) {
 				recordingLevel = 0;
 			} else {
-				recordingLevel = l;
+				recordingLevel = level;
 			}
 		}
 	}
