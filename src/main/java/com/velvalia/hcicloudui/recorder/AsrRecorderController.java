@@ -45,7 +45,7 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
      * it and forces init with the new params, while a null initParam keeps the current recorder.
      * Recording starts only if init leaves the recorder initialized.
      */
-    private synchronized void createRecorder2() {
+    private synchronized void createRecorder() {
         if (cancelled) {
             CloudLog.i(TAG, "UI cancel, return");
             return;
@@ -74,8 +74,8 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
         // releasing again.
         lastInitParam = initParam;
         CloudLog.i(TAG, "createRecorder() stop");
-        if (initRecorder3()) {
-            startRecorder2();
+        if (initRecorder()) {
+            startRecorder();
         }
     }
 
@@ -83,7 +83,7 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
 	 * 初始化本地录音机
 	 * 
 	 */
-    private boolean initRecorder3() {
+    private boolean initRecorder() {
         // Init runs when the flag is false or the recorder reports a state other than 1, so a
         // recorder reset elsewhere is set up again. Success is read from the state after init, not
         // from whether init threw.
@@ -194,7 +194,7 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
     }
 
     // 启动录音识别
-    /*package*/final void startRecorder2() {
+    /*package*/final void startRecorder() {
         // A grammar is loaded only for a local capability (initParam contains "local"), and only
         // when it differs from the last one loaded. On success asrConfig is rewritten to
         // grammarType=id with the returned id, replacing the earlier config. On failure the load
@@ -250,7 +250,7 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
 	public final void start() {
 		// Reset first because every step below returns early while it is set.
 		cancelled = false;
-		createRecorder2();
+		createRecorder();
 	}
 
 	/**
@@ -344,7 +344,7 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
 
 		@Override
 		public void run() {
-	        startRecorder2();
+	        startRecorder();
 	    }
 	}
 

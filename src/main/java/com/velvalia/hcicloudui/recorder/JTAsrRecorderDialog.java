@@ -130,7 +130,7 @@ public class JTAsrRecorderDialog extends Dialog
 		{
 			controller.setCallParams(callParams);
 			controller.setRecogParams(recogParams);
-			controller.init2();
+			controller.init();
 			controller.stopRecording();
 		}
 	}

@@ -10,7 +10,7 @@ import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 import java.util.ArrayList;
 
 /**
- * Decodes the message codes posted from RecorderView.init2 and runs on the looper it was created
+ * Decodes the message codes posted from RecorderView.init and runs on the looper it was created
  * with.
  */
 final class RecorderHandler extends Handler{
@@ -26,7 +26,7 @@ final class RecorderHandler extends Handler{
 		if(msg.what == 0){
 			switch(msg.arg1){
 			case 0:
-				view.showLoadingView2();
+				view.showLoadingView();
 				break;
 			case 1:
 				view.showRecordingView();

@@ -20,7 +20,7 @@ import com.velvalia.hcicloudsdk.common.utils.CloudLog;
 final class RecorderView extends RelativeLayout{
 
 	/**
-	 * Owns the recognition controller, built on the first init2 call; step decides what the left
+	 * Owns the recognition controller, built on the first init call; step decides what the left
 	 * button does next.
 	 */
 	AsrRecorderController controller = null;
@@ -65,7 +65,7 @@ final class RecorderView extends RelativeLayout{
 				switch(step){
 				case INIT_SYS:
 				case INIT_RECORDER:		
-					showLoadingView2();
+					showLoadingView();
 					controller.prepare();
 					break;
 				case START_RECORD:		
@@ -222,7 +222,7 @@ final class RecorderView extends RelativeLayout{
 		setLeftButton("正在识别", false, RecorderStep.NULL);
 	}
 	
-	final void showLoadingView2(){
+	final void showLoadingView(){
 		CloudLog.i("NewAsrRecorderView", "showLoadingView() invoke");
 		
 		Context context = getContext();
@@ -239,10 +239,10 @@ final class RecorderView extends RelativeLayout{
 	 * Setters must run before this, because the controller reads the stored config and params. A
 	 * later call reuses the existing controller and only pushes the newest values.
 	 */
-	public final synchronized void init2(){
+	public final synchronized void init(){
 		CloudLog.i("NewAsrRecorderView", "init() start");
 		
-		showLoadingView2();
+		showLoadingView();
 				
 		if(controller == null){
 			controller = new AsrRecorderController(
@@ -314,7 +314,7 @@ final class RecorderView extends RelativeLayout{
 	}
 	
 	/**
-	 * Requires init2 to have created the controller.
+	 * Requires init to have created the controller.
 	 */
 	public final void stopRecording(){
 		controller.prepare();
@@ -328,7 +328,7 @@ final class RecorderView extends RelativeLayout{
 	public final void dismiss(){
 		CloudLog.d("NewAsrRecorderView", "dismiss invoke!");
 
-		// Requires init2 to have run first. Clearing volumeView makes the next layoutCenter
+		// Requires init to have run first. Clearing volumeView makes the next layoutCenter
 		// rebuild it.
 		controller.cancel();
 		
