@@ -44,7 +44,7 @@ public class JTAsrRecorderDialog extends Dialog
 
 	}
 
-	private RecorderView controller;
+	private RecorderView recorderView;
 	private AsrLogoView logoView;
 
 	/**
@@ -66,11 +66,11 @@ public class JTAsrRecorderDialog extends Dialog
 		// is drawn.
 		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-		controller = new RecorderView(context, this);
-		controller.setListener(listener);
+		recorderView = new RecorderView(context, this);
+		recorderView.setListener(listener);
 
 		logoView = new AsrLogoView(getContext());
-		logoView.addContent(controller);
+		logoView.addContent(recorderView);
 		super.setContentView(logoView);
 
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
@@ -90,7 +90,7 @@ public class JTAsrRecorderDialog extends Dialog
 		lp.height = 235 * d / DisplayMetrics.DENSITY_DEFAULT;
 		window.setAttributes(lp);
 
-		controller.setCloudConfig(config);
+		recorderView.setCloudConfig(config);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class JTAsrRecorderDialog extends Dialog
 	public void dismiss()
 	{
 		super.dismiss();
-		controller.dismiss();
+		recorderView.dismiss();
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class JTAsrRecorderDialog extends Dialog
 	public void destroy()
 	{
 		if (this.isShowing()) super.dismiss();
-		controller.destroy();
+		recorderView.destroy();
 		logoView.stopRefresh();
 	}
 
@@ -125,13 +125,13 @@ public class JTAsrRecorderDialog extends Dialog
 	{
 		super.show();
 
-		// The controller is configured only when the window actually came up.
+		// The recorder view is configured only when the window actually came up.
 		if (this.isShowing())
 		{
-			controller.setCallParams(callParams);
-			controller.setRecogParams(recogParams);
-			controller.init();
-			controller.stopRecording();
+			recorderView.setCallParams(callParams);
+			recorderView.setRecogParams(recogParams);
+			recorderView.init();
+			recorderView.stopRecording();
 		}
 	}
 
