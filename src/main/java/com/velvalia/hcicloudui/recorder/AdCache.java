@@ -44,17 +44,17 @@ final class AdCache {
 	}
 	
 	/**
-	 * Reads the whole private file named event. Returns null when the file is missing or reading
+	 * Reads the whole private file named fileName. Returns null when the file is missing or reading
 	 * fails, and an empty string for an empty file.
 	 */
-	private static String loadCache(String event, Context context) {
+	private static String loadCache(String fileName, Context context) {
 		Log.v("AdvertisementUtil", "loadAdCache");
 	    
 		String result = null;
 		InputStream in = null;
         try
         {
-            in = context.openFileInput(event);
+            in = context.openFileInput(fileName);
             byte[] buffer = new byte[in.available()];
             int read = -1, pos = 0;
             //read data

@@ -446,9 +446,9 @@ import com.velvalia.hcicloudui.recorder.AsrRecorderController.AsrRecorderUIListe
         // 错误代码
         private int errorCode;
 
-		public AsrRecorderErrorEntity(AsrRecorderErrorType engineError,
+		public AsrRecorderErrorEntity(AsrRecorderErrorType errorType,
 				int errorCode) {
-			this.errorType = engineError;
+			this.errorType = errorType;
             this.errorCode = errorCode;
         }
 

@@ -107,9 +107,9 @@ final class RecorderView extends RelativeLayout{
 
 			int density = context.getResources().getDisplayMetrics().densityDpi;
 			// 100dp in pixels with integer truncation, e.g. 480 dpi gives 480*100/160 = 300 px.
-			int padding = density * 100 / 160;
+			int size = density * 100 / 160;
 
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(padding, padding);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
