@@ -41,7 +41,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
     /**
      * 标识开始录音后是否还需要在句首填充静音包
      */
-    private boolean recording = false;
+    private boolean padSilence = false;
     
 	/**
 	 * 每一帧的大小。注意：高精度采样，而且单声道，默认10毫秒
@@ -188,7 +188,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
 		if (null != recorder) {
 			recorder.startRecording();
 			paddedBytes = 0;
-			recording = true;
+			padSilence = true;
 		}
 	}
 
@@ -197,14 +197,14 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
         int nCount = -1;
         if (null != recorder) {
             nCount = recorder.read(audioBuffer, offsetInBytes, sizeInBytes);
-            if (recording) {
+            if (padSilence) {
 				// frameSize is 10 ms of mono 16-bit audio: 16000/100<<1 = 320 bytes, or 160 at
 				// 8000 Hz. After start, the first frameSize*5 bytes (50 ms, 1600 bytes at 16 kHz)
 				// placed at offsetInBytes in audioBuffer are overwritten with zeros. For example,
 				// reads of 1024 bytes zero all 1024, then the first 576, then padding ends. The
 				// returned count is always what the device read.
 				if (paddedBytes >= frameSize * 5) {
-					recording = false;
+					padSilence = false;
 				} else {
 					// 填充静音包
 					byte[] nullBags = new byte[frameSize * 5];
