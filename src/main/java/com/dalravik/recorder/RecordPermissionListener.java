@@ -1,7 +1,6 @@
 package com.dalravik.recorder;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Toast;
 
 import com.yanzhenjie.permission.AndPermission;
@@ -33,7 +32,7 @@ class RecordPermissionListener implements PermissionListener {
         }
         // Runs whether or not the request code was 100, so any denial marked "always denied" sends
         // the user toward the settings dialog.
-        if (AndPermission.hasAlwaysDeniedPermission((Context) host.context, deniedPermissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(host.context, deniedPermissions)) {
             AndPermission.defaultSettingDialog(((Activity) host.context), 300).show();
         }
     }
