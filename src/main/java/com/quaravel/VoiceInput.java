@@ -3,6 +3,7 @@ package com.quaravel;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
@@ -97,7 +98,7 @@ public class VoiceInput {
         engine = Recorder.getInstance();
         engine.init(context);
         if(sharedHandler == null) {
-            config = new RecordConfig(1, 16000, 16, AudioFormat.ENCODING_PCM_16BIT);
+            config = new RecordConfig(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             engine.setParams(engine.buildParams("yiwen"));
             engine.setConfig(config).setMaxDuration(30000L).setInterval(200L);
             engine.setCallback(engineListener);

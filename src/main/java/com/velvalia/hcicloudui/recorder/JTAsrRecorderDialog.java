@@ -3,6 +3,7 @@ package com.velvalia.hcicloudui.recorder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -64,7 +65,7 @@ public class JTAsrRecorderDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Fully transparent background, so only the content views show and no default dialog frame
 		// is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		recorderView = new RecorderView(context, this);
 		recorderView.setListener(listener);

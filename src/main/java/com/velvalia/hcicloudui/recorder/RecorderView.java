@@ -3,7 +3,9 @@ package com.velvalia.hcicloudui.recorder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -107,7 +109,7 @@ final class RecorderView extends RelativeLayout{
 
 			int density = context.getResources().getDisplayMetrics().densityDpi;
 			// 100dp in pixels with integer truncation, e.g. 480 dpi gives 480*100/160 = 300 px.
-			int size = density * 100 / 160;
+			int size = density * 100 / DisplayMetrics.DENSITY_DEFAULT;
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -150,8 +152,8 @@ final class RecorderView extends RelativeLayout{
 		LinearLayout layout = new LinearLayout(context);
 		
 		// 8dp, 60dp and 5dp in pixels, e.g. 240 dpi gives 12, 90 and 7 (7.5 truncated).
-		int margin = density * 8 / 160;
-		int iconSize = density * 60 / 160;
+		int margin = density * 8 / DisplayMetrics.DENSITY_DEFAULT;
+		int iconSize = density * 60 / DisplayMetrics.DENSITY_DEFAULT;
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 		iconParams.topMargin = margin;
 		iconParams.leftMargin = margin;
@@ -163,7 +165,7 @@ final class RecorderView extends RelativeLayout{
 		errorIcon.setScaleType(ImageView.ScaleType.CENTER);
 		layout.addView(errorIcon, iconParams);
 		
-		int textMargin = density * 5 / 160;
+		int textMargin = density * 5 / DisplayMetrics.DENSITY_DEFAULT;
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textParams.rightMargin = textMargin;
@@ -171,7 +173,7 @@ final class RecorderView extends RelativeLayout{
 		errorText = new TextView(context);
 		errorText.setId(5);
 		// 16 is Gravity.CENTER_VERTICAL.
-		errorText.setGravity(16);
+		errorText.setGravity(Gravity.CENTER_VERTICAL);
 		errorText.setTextColor(-5987164);
 		errorText.setTextSize(15.0F);
 		layout.addView(errorText, textParams);

@@ -94,7 +94,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
         boolean needRecreate = true;
         // getMinBufferSize reports failure as -1 or -2 (AudioRecord.ERROR, ERROR_BAD_VALUE). Both
         // become -1, and an existing recorder is then kept rather than rebuilt.
-        if (-1 == bufferSize || -2 == bufferSize) {
+        if (AudioRecord.ERROR == bufferSize || AudioRecord.ERROR_BAD_VALUE == bufferSize) {
             bufferSize = -1;
             needRecreate = false;
         }
