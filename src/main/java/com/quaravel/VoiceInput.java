@@ -3,6 +3,7 @@ package com.quaravel;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
@@ -19,10 +20,10 @@ import com.solnora.ime.yiwen.AppContext;
 import com.solnora.ime.yiwen.R;
 
 public class VoiceInput {
-    public boolean enabled;
+    public boolean cancelled;
     public Recorder engine;
     public RecordConfig config;
-    public boolean recording;
+    public boolean uyghurMode;
     public static Handler sharedHandler = null;
     Dialog dialog;
     private static int recordAnimFrame = 0;
@@ -51,7 +52,7 @@ public class VoiceInput {
             leftButton = (Button) dialog.findViewById(R.id.id_btn_left);
             rightButton = (Button) dialog.findViewById(R.id.id_btn_right);
             leftButton.setOnClickListener(new StopListeningClick(this));
-            rightButton.setOnClickListener(new StartListeningClick(this));
+            rightButton.setOnClickListener(new CancelListeningClick(this));
         }
         catch(Exception ex){
             ex.printStackTrace();
@@ -68,10 +69,10 @@ public class VoiceInput {
                 R.drawable.record_animate_13
     };
 
-    Runnable showDialogTask = new StopRecordRunnable(this);
+    Runnable startRecordTask = new StartRecordRunnable(this);
     public void showDialog(Context context, UyghurKeyboardView uyghurKeyboardView){
 
-        sharedHandler.postDelayed(showDialogTask, 200);
+        sharedHandler.postDelayed(startRecordTask, 200);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -89,15 +90,15 @@ public class VoiceInput {
     }
 
     Runnable recognizeTask = new RecognitionRunnable(this);
-    long startTime = 0;
+    long remainingMillis = 0;
     CountDownTimer timeoutTimer = new CountdownTimer(this, 30000, 1000);
-    public void startRecognition(Context context, boolean recording){
-        this.recording = recording;
-        this.enabled = false;
+    public void startRecognition(Context context, boolean uyghurMode){
+        this.uyghurMode = uyghurMode;
+        this.cancelled = false;
         engine = Recorder.getInstance();
         engine.init(context);
         if(sharedHandler == null) {
-            config = new RecordConfig(1, 16000, 16, AudioFormat.ENCODING_PCM_16BIT);
+            config = new RecordConfig(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             engine.setParams(engine.buildParams("yiwen"));
             engine.setConfig(config).setMaxDuration(30000L).setInterval(200L);
             engine.setCallback(engineListener);

@@ -15,17 +15,17 @@ class VolumeListener extends RecordCallback {
   }
 
   @Override
-  public void onRecordState(int i) {
+  public void onRecordState(int level) {
       // Recorder callbacks may not run on the UI thread, so the icon change is posted to the
       // shared handler.
-      VoiceInput.sharedHandler.post(new VolumeIconUpdater(this, i));
+      VoiceInput.sharedHandler.post(new VolumeIconUpdater(this, level));
   }
 
   @Override
   public void onRecordStop() {
-    // Recognition is queued only when listening was cancelled (enabled false), after a 200 ms
+    // Recognition is queued only when listening was not cancelled (cancelled false), after a 200 ms
     // delay.
-    if (!owner.enabled)
+    if (!owner.cancelled)
         VoiceInput.sharedHandler.postDelayed(owner.recognizeTask, 200L);
   }
 
@@ -46,7 +46,7 @@ class VolumeListener extends RecordCallback {
   }
 
   @Override
-  public void onRecordError(int i,String str) {
+  public void onRecordError(int code,String message) {
       // A refused or failed recording closes the dialog as Done closes it.
       new StopListeningClick(owner).onClick(null);
   }

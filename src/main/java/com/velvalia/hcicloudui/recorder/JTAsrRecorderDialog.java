@@ -3,6 +3,7 @@ package com.velvalia.hcicloudui.recorder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -44,7 +45,7 @@ public class JTAsrRecorderDialog extends Dialog
 
 	}
 
-	private RecorderView controller;
+	private RecorderView recorderView;
 	private AsrLogoView logoView;
 
 	/**
@@ -64,13 +65,13 @@ public class JTAsrRecorderDialog extends Dialog
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Fully transparent background, so only the content views show and no default dialog frame
 		// is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		controller = new RecorderView(context, this);
-		controller.setListener(listener);
+		recorderView = new RecorderView(context, this);
+		recorderView.setListener(listener);
 
 		logoView = new AsrLogoView(getContext());
-		logoView.addContent(controller);
+		logoView.addContent(recorderView);
 		super.setContentView(logoView);
 
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
@@ -90,7 +91,7 @@ public class JTAsrRecorderDialog extends Dialog
 		lp.height = 235 * d / DisplayMetrics.DENSITY_DEFAULT;
 		window.setAttributes(lp);
 
-		controller.setCloudConfig(config);
+		recorderView.setCloudConfig(config);
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class JTAsrRecorderDialog extends Dialog
 	public void dismiss()
 	{
 		super.dismiss();
-		controller.dismiss();
+		recorderView.dismiss();
 	}
 
 	/**
@@ -112,7 +113,7 @@ public class JTAsrRecorderDialog extends Dialog
 	public void destroy()
 	{
 		if (this.isShowing()) super.dismiss();
-		controller.destroy();
+		recorderView.destroy();
 		logoView.stopRefresh();
 	}
 
@@ -125,13 +126,13 @@ public class JTAsrRecorderDialog extends Dialog
 	{
 		super.show();
 
-		// The controller is configured only when the window actually came up.
+		// The recorder view is configured only when the window actually came up.
 		if (this.isShowing())
 		{
-			controller.setCallParams(callParams);
-			controller.setRecogParams(recogParams);
-			controller.init2();
-			controller.stopRecording();
+			recorderView.setCallParams(callParams);
+			recorderView.setRecogParams(recogParams);
+			recorderView.init();
+			recorderView.stopRecording();
 		}
 	}
 

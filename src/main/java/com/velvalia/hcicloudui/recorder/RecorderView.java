@@ -3,7 +3,9 @@ package com.velvalia.hcicloudui.recorder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +22,7 @@ import com.velvalia.hcicloudsdk.common.utils.CloudLog;
 final class RecorderView extends RelativeLayout{
 
 	/**
-	 * Owns the recognition controller, built on the first init2 call; step decides what the left
+	 * Owns the recognition controller, built on the first init call; step decides what the left
 	 * button does next.
 	 */
 	AsrRecorderController controller = null;
@@ -65,7 +67,7 @@ final class RecorderView extends RelativeLayout{
 				switch(step){
 				case INIT_SYS:
 				case INIT_RECORDER:		
-					showLoadingView2();
+					showLoadingView();
 					controller.prepare();
 					break;
 				case START_RECORD:		
@@ -107,9 +109,9 @@ final class RecorderView extends RelativeLayout{
 
 			int density = context.getResources().getDisplayMetrics().densityDpi;
 			// 100dp in pixels with integer truncation, e.g. 480 dpi gives 480*100/160 = 300 px.
-			int padding = density * 100 / 160;
+			int size = density * 100 / DisplayMetrics.DENSITY_DEFAULT;
 
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(padding, padding);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -150,8 +152,8 @@ final class RecorderView extends RelativeLayout{
 		LinearLayout layout = new LinearLayout(context);
 		
 		// 8dp, 60dp and 5dp in pixels, e.g. 240 dpi gives 12, 90 and 7 (7.5 truncated).
-		int margin = density * 8 / 160;
-		int iconSize = density * 60 / 160;
+		int margin = density * 8 / DisplayMetrics.DENSITY_DEFAULT;
+		int iconSize = density * 60 / DisplayMetrics.DENSITY_DEFAULT;
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 		iconParams.topMargin = margin;
 		iconParams.leftMargin = margin;
@@ -163,7 +165,7 @@ final class RecorderView extends RelativeLayout{
 		errorIcon.setScaleType(ImageView.ScaleType.CENTER);
 		layout.addView(errorIcon, iconParams);
 		
-		int textMargin = density * 5 / 160;
+		int textMargin = density * 5 / DisplayMetrics.DENSITY_DEFAULT;
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textParams.rightMargin = textMargin;
@@ -171,7 +173,7 @@ final class RecorderView extends RelativeLayout{
 		errorText = new TextView(context);
 		errorText.setId(5);
 		// 16 is Gravity.CENTER_VERTICAL.
-		errorText.setGravity(16);
+		errorText.setGravity(Gravity.CENTER_VERTICAL);
 		errorText.setTextColor(-5987164);
 		errorText.setTextSize(15.0F);
 		layout.addView(errorText, textParams);
@@ -222,7 +224,7 @@ final class RecorderView extends RelativeLayout{
 		setLeftButton("正在识别", false, RecorderStep.NULL);
 	}
 	
-	final void showLoadingView2(){
+	final void showLoadingView(){
 		CloudLog.i("NewAsrRecorderView", "showLoadingView() invoke");
 		
 		Context context = getContext();
@@ -239,10 +241,10 @@ final class RecorderView extends RelativeLayout{
 	 * Setters must run before this, because the controller reads the stored config and params. A
 	 * later call reuses the existing controller and only pushes the newest values.
 	 */
-	public final synchronized void init2(){
+	public final synchronized void init(){
 		CloudLog.i("NewAsrRecorderView", "init() start");
 		
-		showLoadingView2();
+		showLoadingView();
 				
 		if(controller == null){
 			controller = new AsrRecorderController(
@@ -314,7 +316,7 @@ final class RecorderView extends RelativeLayout{
 	}
 	
 	/**
-	 * Requires init2 to have created the controller.
+	 * Requires init to have created the controller.
 	 */
 	public final void stopRecording(){
 		controller.prepare();
@@ -328,7 +330,7 @@ final class RecorderView extends RelativeLayout{
 	public final void dismiss(){
 		CloudLog.d("NewAsrRecorderView", "dismiss invoke!");
 
-		// Requires init2 to have run first. Clearing volumeView makes the next layoutCenter
+		// Requires init to have run first. Clearing volumeView makes the next layoutCenter
 		// rebuild it.
 		controller.cancel();
 		

@@ -3,21 +3,21 @@ package com.quaravel;
 import android.view.View;
 
 /**
- * Same teardown as stopping, but it sets enabled to true, which keeps VolumeListener from queueing
+ * Same teardown as stopping, but it sets cancelled to true, which keeps VolumeListener from queueing
  * recognition.
  */
-class StartListeningClick implements android.view.View.OnClickListener {
+class CancelListeningClick implements android.view.View.OnClickListener {
   final VoiceInput owner;
 
-  StartListeningClick(VoiceInput voiceinput) {
+  CancelListeningClick(VoiceInput voiceinput) {
       owner = voiceinput;
   }
 
   @Override
   public void onClick(View view) {
-      owner.enabled = true;
+      owner.cancelled = true;
       owner.timeoutTimer.cancel();
-      VoiceInput.sharedHandler.removeCallbacks(owner.showDialogTask);
+      VoiceInput.sharedHandler.removeCallbacks(owner.startRecordTask);
       owner.dialog.dismiss();
       if (owner.engine.recording) {
     	  owner.engine.stop();
