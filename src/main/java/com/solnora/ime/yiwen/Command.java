@@ -1,8 +1,5 @@
 package com.solnora.ime.yiwen;
 
-import android.view.KeyEvent;
-import android.view.View;
-
 /**
  * A command sent to the service's dispatcher: a code and its payload (a char, char[], KeyEvent,
  * View, WordEntry or Integer, or null).
@@ -29,33 +26,13 @@ public class Command {
         this.code = code;
     }
 
-    public Command(int code, int value) {
+    public Command(int code, Object data) {
         this.code = code;
-        this.data = value;
-    }
-
-    public Command(int code, KeyEvent keyEvent) {
-        this.code = code;
-        this.data = keyEvent;
+        this.data = data;
     }
 
     public Command(int code, char c) {
         this.code = code;
         this.data = new char[] { c };
-    }
-
-    public Command(int code, char[] chars) {
-        this.code = code;
-        this.data = chars;
-    }
-
-    public Command(int code, View view) {
-        this.code = code;
-        this.data = view;
-    }
-
-    public Command(int code, WordEntry word) {
-        this.code = code;
-        this.data = word;
     }
 }
