@@ -18,20 +18,7 @@ class DeleteWordListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 
-		CharSequence word = ((TextView) UserDictionaryActivity.selectedCell).getText();
-		CharSequence code = ((TextView) UserDictionaryActivity.pairedCell).getText();
-
-		WordEntry entry = new WordEntry();
-
-		// Modes above 100 show code in the selected code view; otherwise the two columns are
-		// swapped, so the fields are read crosswise.
-		if (activity.selectedCellId > 100) {
-			entry.code = code.toString();
-			entry.word = word.toString();
-		} else {
-			entry.code = word.toString();
-			entry.word = code.toString();
-		}
+		WordEntry entry = activity.readSelected();
 
 		if (activity.deleteWord(entry)) {
 

@@ -182,8 +182,11 @@ public abstract class UserDictionaryActivity extends Activity {
         }
     }
 
-    /** The selected row as a word, reading the cells the way DeleteWordListener does. */
-    private WordEntry readSelected() {
+    /**
+     * The selected row as a word. Ids above 100 are word cells, whose paired cell holds the code;
+     * otherwise the two cells are read crosswise.
+     */
+    WordEntry readSelected() {
         String selected = ((TextView) selectedCell).getText().toString();
         String pair = ((TextView) pairedCell).getText().toString();
         return selectedCellId > 100 ? new WordEntry(selected, pair) : new WordEntry(pair, selected);
