@@ -44,10 +44,10 @@ public class HciCloudHwr {
 			return ERR_ALREADY_INIT;
 		}
 		HwrConfig c = new HwrConfig();
-		if (config == null || !c.parseStringConfig(config) || !config.contains("initCapKeys=")) {
+		if (!c.parseStringConfig(config) || c.getParam("initCapKeys") == null) {
 			return ERR_PARAM_INVALID;
 		}
-		initCapKeys = config.substring(config.indexOf("initCapKeys=") + 12).split(",")[0];
+		initCapKeys = c.getParam("initCapKeys");
 		return 0;
 	}
 
@@ -65,11 +65,11 @@ public class HciCloudHwr {
 			return ERR_NOT_INIT;
 		}
 		HwrConfig c = new HwrConfig();
-		if (session == null || config == null || !c.parseStringConfig(config) || !config.contains("capkey=")) {
+		if (session == null || !c.parseStringConfig(config) || c.getParam("capkey") == null) {
 			return ERR_PARAM_INVALID;
 		}
-		session.capKey = config.substring(config.indexOf("capkey=") + 7).split(",")[0].trim();
-		session.state = config.replace(" ", "").contains("realtime=yes") ? new ArrayList<int[][]>() : null;
+		session.capKey = c.getParam("capkey");
+		session.state = "yes".equals(c.getParam("realtime")) ? new ArrayList<int[][]>() : null;
 		return 0;
 	}
 
@@ -99,22 +99,21 @@ public class HciCloudHwr {
 		String signature = classify(all);
 		HwrConfig c = new HwrConfig();
 		c.parseStringConfig(config);
-		String cfg = "," + c.getStringConfig() + ",";
 		int candNum = 10;
-		int at = cfg.indexOf(",candNum=");
-		if (at >= 0) {
+		if (c.getParam("candNum") != null) {
 			try {
-				candNum = Integer.parseInt(cfg.substring(at + 9, cfg.indexOf(',', at + 1)));
+				candNum = Integer.parseInt(c.getParam("candNum"));
 			} catch (NumberFormatException e) {
 				return ERR_PARAM_INVALID;
 			}
 		}
 		List<String[]> table = new ArrayList<String[]>();
-		if (cfg.contains(",recogRange=yi,")) {
+		String recogRange = c.getParam("recogRange");
+		if ("yi".equals(recogRange)) {
 			add(table, UYGHUR);
 		} else {
 			add(table, CHINESE);
-			if (!cfg.contains(",recogRange=gbk,")) {
+			if (!"gbk".equals(recogRange)) {
 				add(table, ALNUM);
 			}
 		}
@@ -122,7 +121,7 @@ public class HciCloudHwr {
 		if (signature.isEmpty()) {
 			return 0;
 		}
-		boolean full = cfg.contains(",fullHalf=full,");
+		boolean full = "full".equals(c.getParam("fullHalf"));
 		for (int d = 0; d <= signature.length() + 6 && result.getResultItemList().size() < candNum; d++) {
 			for (String[] e : table) {
 				if (result.getResultItemList().size() < candNum && distance(signature, e[1]) == d) {

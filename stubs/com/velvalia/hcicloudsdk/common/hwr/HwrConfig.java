@@ -30,6 +30,11 @@ public class HwrConfig {
 		return ok;
 	}
 
+	/** The value given for key, or null. */
+	public String getParam(String key) {
+		return params.get(key);
+	}
+
 	public String getStringConfig() {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
